@@ -1,0 +1,48 @@
+package net.peldavia.mapsdk.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+public final class InfoWindowLayout extends RelativeLayout {
+
+  private InfoWindow infoWindow;
+
+  private InfoWindowLayout(Context context) {
+    super(context);
+  }
+
+  public InfoWindowLayout(Context context, AttributeSet attributeSet) {
+    super(context, attributeSet);
+  }
+
+  public InfoWindowLayout(Context context, AttributeSet attributeSet, int defStyle) {
+    super(context, attributeSet, defStyle);
+  }
+
+  public InfoWindowLayout(Context context, InfoWindow infoWindow) {
+    this(context);
+    // With a null infoWindow the layout stays empty, getInfoWindow() returns null, and it is still
+    // made clickable.
+    if (infoWindow != null) {
+      View view = infoWindow.view;
+      addView(view);
+      // makeMeasureSpec(0, 0) is size 0 in UNSPECIFIED mode. The view reports its natural size,
+      // which then becomes this layout's size.
+      view.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
+          View.MeasureSpec.makeMeasureSpec(0, 0));
+      int i = view.getMeasuredHeight();
+      int j = view.getMeasuredWidth();
+      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(j, i);
+      setLayoutParams(layoutParams);
+      this.infoWindow = infoWindow;
+    }
+    setClickable(true);
+  }
+
+  public final InfoWindow getInfoWindow() {
+    return this.infoWindow;
+  }
+}

@@ -1,0 +1,50 @@
+package net.peldavia.mapsdk.net;
+
+import java.util.Map;
+
+import net.peldavia.mapsdk.net.d.f;
+import net.peldavia.mapsdk.net.d.l;
+import net.peldavia.mapsdk.net.d.s;
+import net.peldavia.mapsdk.net.d.u;
+import net.peldavia.mapsdk.net.request.body.e;
+import net.peldavia.mapsdk.net.request.body.h;
+
+public final class ByteRequest extends h<byte[]> {
+
+
+    private u retryPolicy;
+    private final int timeoutMs = 10000;
+
+    private ByteRequest(String url, String postBody, s.b<byte[]> listener, s.a errorListener) {
+        super(url, postBody, listener, errorListener);
+        retryPolicy = new f(timeoutMs);
+        a(retryPolicy);
+    }
+
+
+    @Override
+    public final Map<String, String> a() {
+        return RequestHeaders.getInstance().getHeaders();
+    }
+
+    public ByteRequest(String url, String postBody, FileResponseCallback callback) {
+        this(url, postBody, callback, callback);
+    }
+
+    /**
+     * 状态码为200时返回响应数据，否则以4字节的状态码作为响应数据
+     */
+    @Override
+    protected final s<byte[]> a(l response) {
+        if(response.a==200){
+            return s.a(response.b, e.a(response));
+        } else {
+            return s.a(new byte[]{
+                    (byte) (response.a >>>24),
+                    (byte) (response.a >>>16),
+                    (byte) (response.a >>>8),
+                    (byte) response.a}, e.a(response));
+        }
+    }
+
+}

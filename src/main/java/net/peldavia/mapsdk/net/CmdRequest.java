@@ -1,0 +1,78 @@
+package net.peldavia.mapsdk.net;
+
+import com.google.gson.Gson;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Map;
+
+import net.peldavia.mapsdk.net.d.f;
+import net.peldavia.mapsdk.net.d.l;
+import net.peldavia.mapsdk.net.d.n;
+import net.peldavia.mapsdk.net.d.s;
+import net.peldavia.mapsdk.net.d.u;
+import net.peldavia.mapsdk.net.request.body.e;
+import net.peldavia.mapsdk.net.request.body.h;
+import net.peldavia.mapsdk.net.model.Cmd;
+import net.peldavia.mapsdk.net.util.DesCipher;
+import net.peldavia.mapsdk.net.util.JsonCrypto;
+
+/**
+ * 地图sdk网络请求
+ */
+public final class CmdRequest<T> extends h<Cmd<T>> {
+
+    private u retryPolicy;
+    private final int timeoutMs = 5000;
+    private Type responseType;
+
+    private CmdRequest(String url, String postBody, s.b<Cmd<T>> listener, s.a errorListener) {
+        super(url, postBody, listener, errorListener);
+        retryPolicy = new f(timeoutMs);
+        a(retryPolicy);
+    }
+
+    public CmdRequest(String url, String postBody, CmdCallback<T> callback) {
+        //回调同时实现两个回调接口
+        this(url, postBody, callback, callback);
+        if (callback != null) {
+            //取回调类的父类型CmdCallback<T>
+            ParameterizedType stringCallback = (ParameterizedType)callback.getClass().getGenericSuperclass();
+            Type[] genericTypes = stringCallback.getActualTypeArguments();
+            //以泛型参数T构造Cmd<T>的类型
+            responseType = JsonCrypto.parameterizedType(Cmd.class, (Class) genericTypes[0]);
+        }
+    }
+
+    @Override
+    public final Map<String, String> a() {
+        return RequestHeaders.getInstance().getHeaders();
+    }
+
+
+    @Override
+    public final u b() {
+        return retryPolicy;
+    }
+
+    /**
+     * 解密响应内容并解析为Cmd
+     */
+    @Override
+    protected final s<Cmd<T>> a(l response) {
+        s<Cmd<T>> result;
+        try {
+            String jsonString = new String(response.b, "utf-8");
+            Cmd<T> baseModel = new Gson().fromJson(DesCipher.decrypt(jsonString), responseType);
+            baseModel.setLable(a_3);
+            result = s.a(baseModel,e.a(response));
+        } catch (UnsupportedEncodingException e) {
+            result = s.a(new n(e));
+        } catch (Exception je) {
+            result = s.a(null);
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,81 @@
+package net.peldavia.mapsdk.net;
+
+import android.util.Log;
+
+import net.peldavia.mapsdk.net.codes.ErrorCode;
+import net.peldavia.mapsdk.net.d.s;
+import net.peldavia.mapsdk.net.d.x;
+import net.peldavia.mapsdk.net.model.Cmd;
+import net.peldavia.mapsdk.net.util.JsonCrypto;
+
+public abstract class FileResponseCallback implements s.a, s.b<byte[]> {
+
+    private NetworkManager netManager;
+    private String mapId;
+
+    protected FileResponseCallback() {
+        netManager = NetworkManager.getInstance();
+    }
+
+    private void handleBytes(byte[] bytes) {
+        netManager.removeRequest(mapId);
+        if(bytes.length == 0 || bytes.length == 4){
+            onError(ErrorCode.RESULT_FAILED, "地图文件不存在（the map doesn't exist）");
+        } else {
+            onBytes(bytes);
+        }
+    }
+
+    protected abstract void onError(int errorCode, String errorMsg);
+
+    protected abstract void onBytes(byte[] bytes);
+
+    @Override
+    public final void a(byte[] response) {
+        try {
+            if (response.length > 1024) {
+                handleBytes(response);
+            } else {
+                //较短的响应按服务器返回的json结果处理
+                String raw = new String(response, "utf-8");
+                Cmd cmd = JsonCrypto.decodeJson(raw, Cmd.class);
+                int cmdCode = cmd.getResultCode();
+                switch (cmdCode) {
+                    case 1:
+                        netManager.flushPending();
+                        break;
+                    default:
+                        netManager.removeRequest(mapId);
+                        onError(ErrorCode.RESULT_FAILED, "地图文件不存在（the map doesn't exist）");
+                        break;
+                }
+            }
+        } catch (Exception e) {
+            handleBytes(response);
+            e.printStackTrace();
+        }
+    }
+
+    public final void setMapId(String token) {
+        this.mapId = token;
+    }
+
+    @Override
+    public final void a(x error) {
+        netManager.removeRequest(mapId);
+        if (error == null) {
+            Log.e("request", "json decode error");
+            onError(10086, "网络异常");
+        } else if (error instanceof MapNetClient) {
+            Log.e("request", "授权token无效");
+            onError(1, "网络异常");
+        } else if (error.a == null) {
+            Log.e("request", "unsupported encoding error");
+            onError(10101, "网络异常");
+        } else {
+            onError(error.a.a,error.getMessage());
+        }
+    }
+
+
+}

@@ -1,0 +1,113 @@
+package net.peldavia.mapsdk.net;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import net.peldavia.mapsdk.net.codes.RequestParams;
+import net.peldavia.mapsdk.net.d.o;
+
+public final class RequestManager2 {
+
+    List<o> pendingRequests;
+    RequestQueueHolder requestQueue;
+    private HashMap<String, Object> headers;
+    private TokenManager tokenManager;
+    Context context;
+    boolean refreshing = false;
+    boolean tokenReady = false;
+    boolean tokenRequested = false;
+    private TokenManager.TokenListener tokenListener = new TokenEventListener(this);
+
+    public RequestManager2(Context context) {
+        this.context = context;
+        if (headers == null) {
+            headers = RequestParams.build(context);
+        }
+        tokenManager = new TokenManager(context, tokenListener);
+        pendingRequests = new ArrayList<>();
+        requestQueue = new RequestQueueHolder(context);
+    }
+
+    final void flushPending() {
+        if (!refreshing) {
+            refreshing = true;
+            tokenReady = false;
+            for (o request : pendingRequests) {
+                requestQueue.cancelAll((String) request.d());
+            }
+            requestToken(false);
+        }
+    }
+
+    final void cancelRequest(String tag) {
+        if (tag != null) {
+            //遍历副本，以便从原列表中移除
+            ArrayList<o> list = new ArrayList<>(pendingRequests.size());
+            list.addAll(pendingRequests);
+            Iterator<o> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                o request = iterator.next();
+                if (request.d().equals(tag)) {
+                    pendingRequests.remove(request);
+                    break;
+                }
+            }
+            requestQueue.cancelAll(tag);
+        }
+    }
+
+    final void addRequest(o request) {
+        if (!"token".equals(request.e())) {
+            @SuppressWarnings("rawtypes")
+            Iterator iterator = pendingRequests.iterator();
+            while (iterator.hasNext()) {
+                o existRequest = (o) iterator.next();
+                //发现相同的，不再重复添加
+                if (existRequest.e().equals(request.e())) {
+                    return;
+                }
+            }
+            pendingRequests.add(request);
+        }
+        //待请求列表由本类保存，实际请求交给请求队列执行
+        if (tokenReady || "token".equals(request.e())) {
+            requestQueue.dispatch(request, true);
+        } else if (!tokenRequested) {
+            requestQueue.dispatch(request, false);
+        }
+    }
+
+    final void requestToken(boolean refresh) {
+        tokenRequested = true;
+        tokenManager.restoreToken(refresh);
+    }
+
+    final void removeRequest(String tag) {
+        if (tag != null) {
+            //遍历副本，以便从原列表中移除
+            ArrayList<o> list = new ArrayList<>(pendingRequests.size());
+            list.addAll(pendingRequests);
+            Iterator<o> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                o request = iterator.next();
+                if (request.e().equals(tag)) {
+                    pendingRequests.remove(request);
+                    break;
+                }
+            }
+        }
+    }
+
+    final boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public final HashMap<String, Object> getHeaders() {
+        return (HashMap<String, Object>) headers.clone();
+    }
+
+}

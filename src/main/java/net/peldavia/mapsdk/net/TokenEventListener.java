@@ -1,0 +1,50 @@
+package net.peldavia.mapsdk.net;
+
+import net.peldavia.mapsdk.net.d.o;
+import net.peldavia.mapsdk.net.util.TokenCache;
+
+final class TokenEventListener implements TokenManager.TokenListener {
+
+    final RequestManager2 manager;
+
+    TokenEventListener(RequestManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onExpired() {
+        manager.refreshing = false;
+        manager.tokenRequested = false;
+        manager.tokenReady = false;
+        for (o request : manager.pendingRequests) {
+            manager.requestQueue.dispatch(request, false);
+        }
+        manager.pendingRequests.clear();
+        TokenFailureNotifier.notifyFailure();
+    }
+
+    @Override
+    public final void onToken(String token) {
+        manager.tokenRequested = false;
+        manager.refreshing = false;
+        manager.tokenReady = true;
+        TokenCache.putCachedObject(manager.context, "token", token);
+        RequestHeaders.getInstance().getHeaders().put("token", token);
+        for (o request : manager.pendingRequests) {
+            request.k();
+            manager.requestQueue.dispatch(request, true);
+        }
+    }
+
+    @Override
+    public final void onLogout() {
+        manager.refreshing = false;
+        manager.tokenRequested = false;
+        manager.tokenReady = false;
+        for (o request : manager.pendingRequests) {
+            manager.requestQueue.dispatch(request, false);
+        }
+        manager.pendingRequests.clear();
+        TokenFailureNotifier.notifyFailure();
+    }
+}

@@ -1,0 +1,15 @@
+package net.peldavia.open.android.lib.callback;
+
+import net.peldavia.open.android.lib.model.User;
+
+/**
+ * 登录回调
+ */
+public abstract class LoginCallBack extends BaseCallBack {
+    /**
+     * 返回用户信息
+     * @param user 用户信息
+     *  @param userJson 用户信息json 字符串
+     */
+    public abstract void onReceiveUser(User user, String userJson);
+}

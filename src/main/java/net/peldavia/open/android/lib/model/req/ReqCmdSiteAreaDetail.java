@@ -1,0 +1,23 @@
+package net.peldavia.open.android.lib.model.req;
+
+import java.util.HashMap;
+
+import net.peldavia.open.android.lib.model.base.ReqCmd;
+
+public class ReqCmdSiteAreaDetail extends ReqCmd {
+
+    private String uuid;
+    public ReqCmdSiteAreaDetail(HashMap<String, Object> maps) {
+        super(10002, maps);
+        // Only uuid is looked up, and the key equals the field name.
+        setIfNotNull("uuid", maps);
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+}

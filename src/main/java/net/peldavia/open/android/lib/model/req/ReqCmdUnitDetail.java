@@ -1,0 +1,24 @@
+package net.peldavia.open.android.lib.model.req;
+
+import java.util.HashMap;
+
+import net.peldavia.open.android.lib.model.base.ReqCmd;
+
+public class ReqCmdUnitDetail extends ReqCmd {
+
+    private String uuid;
+
+    public ReqCmdUnitDetail(HashMap<String, Object> maps) {
+        super(10004, maps);
+        // Only uuid is looked up, and the key equals the field name.
+        setIfNotNull("uuid", maps);
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+}
