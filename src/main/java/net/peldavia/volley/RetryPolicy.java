@@ -4,7 +4,7 @@ package net.peldavia.volley;
  * 重试机制的请求接口
  * Retry policy for a request.
  */
-public interface RetryPolicy {
+public interface RetryPolicy extends com.android.volley.RetryPolicy {
 
     /**
      * 当前超时时间

@@ -106,7 +106,7 @@ public class HMLocClient {
         }
     }
 
-    private final class ReplyHandler extends Handler {
+    final class ReplyHandler extends Handler {
 
         @Override
         public final void handleMessage(Message msg) {

@@ -31,7 +31,7 @@ public final class MapController {
      * @param   oLocationData
      */
     final void updateLocation(HMLocationConfiguration oConfiguration, HMLocationData oLocationData) {
-        mapView.getLocationViewManager().updateLocation(oConfiguration, oLocationData);
+        mapView.getLocationViewManager().show(oConfiguration, oLocationData);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class MapController {
 
         // Only MARKER and POLYLINE get a renderer. Any other type is dropped without being added
         // and without a redraw.
-        int nType = oOverlay.typeEnum;
+        int nType = oOverlay.type;
         if (nType == OverlayType.MARKER) {
             oOverlayRenderer = new MarkerRendererBuilder((Marker) oOverlay).build();
         } else if (nType == OverlayType.POLYLINE) {
@@ -72,7 +72,7 @@ public final class MapController {
      * @param   bEnable
      */
     final void setLocationEnabled(boolean bEnable) {
-        mapView.getLocationViewManager().setEnabled(bEnable);
+        mapView.getLocationViewManager().setVisible(bEnable);
     }
 
     /**
@@ -80,6 +80,6 @@ public final class MapController {
      * @return 是否要显示当前位置
      */
     final boolean isLocationEnabled() {
-        return mapView.getLocationViewManager().isEnabled();
+        return mapView.getLocationViewManager().isVisible();
     }
 }

@@ -60,7 +60,7 @@ public final class MapTouchHandler {
 
         for (OverlayRenderer oRenderer : oRenderers) {
             // 类型 1 为标注（Marker）
-            switch (oRenderer.getType()) {
+            switch (oRenderer.getZIndex()) {
                 case 0:
                     break;
                 case 1:
@@ -222,7 +222,7 @@ public final class MapTouchHandler {
         } else {
             OverlayRenderer oRenderer = (OverlayRenderer) oOverlay;
             // overlay specific long click...
-            switch (oRenderer.getType()) {
+            switch (oRenderer.getZIndex()) {
                 case 1:
                     // A long click on a marker is reported only while its overlay is enabled.
                     if (oRenderer.getOverlay().isEnable()) {

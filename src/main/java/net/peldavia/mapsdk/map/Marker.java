@@ -16,7 +16,7 @@ public final class Marker extends Overlay {
 	 * setters do.
 	 */
 	Marker() {
-		typeEnum = OverlayType.MARKER;
+		type = OverlayType.MARKER;
 	}
 
 	Marker(BitmapDescriptor Bp, LatLng Pos) {

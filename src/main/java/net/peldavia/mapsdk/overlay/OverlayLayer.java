@@ -91,7 +91,7 @@ public final class OverlayLayer {
     /**
      * 清空覆盖物数据
      */
-    public final void clear() {
+    public final void clearRenderers() {
         overlaysByZIndex.clear();
         overlays.clear();
     }
@@ -122,7 +122,7 @@ public final class OverlayLayer {
      *
      * @param overlay 覆盖物实例
      */
-    public final void addOverlay(OverlayRenderer overlay) {
+    public final void addRenderer(OverlayRenderer overlay) {
         if (overlay == null) {
             return;
         }
@@ -139,7 +139,7 @@ public final class OverlayLayer {
      *
      * @return 覆盖物集合
      */
-    public final List<OverlayRenderer> getOverlays() {
+    public final List<OverlayRenderer> getRenderers() {
         // This is the live internal list. Changing it directly does not update the map that draw
         // uses.
         return overlays;
@@ -150,7 +150,7 @@ public final class OverlayLayer {
      *
      * @param overlay 要删除的覆盖物实例
      */
-    public final void removeOverlay(OverlayRenderer overlay) {
+    public final void removeRenderer(OverlayRenderer overlay) {
         if (overlay == null) {
             return;
         }

@@ -184,7 +184,7 @@ public final class RoutePlanner {
                 totalLines.addAll(route.getItems());
             }
 
-            if (beg == null || end == null) {
+            if (begNode == null || endNode == null) {
                 reportError("can't find beg or end");
                 return;
             }

@@ -18,14 +18,14 @@ public final class CameraUpdater {
      * Double.MAX_VALUE marks an unset field. Bearing defaults to 0 and zoom to the current zoom.
      * The passed MapStatus is modified in place.
      */
-    public void moveCamera(MapStatus update, double durationMS) {
-        if (update.bearing == Double.MAX_VALUE) {
-            update.bearing = 0;
+    public void updateMapStatus(MapStatus update, double durationMS) {
+        if (update.rotate == Double.MAX_VALUE) {
+            update.rotate = 0;
         }
         if (update.zoom == Double.MAX_VALUE) {
             update.zoom = mapView.getZoom();
         }
-        CameraOptions cameraOptions = new CameraOptions(update.target, update.zoom, update.bearing, durationMS);
+        CameraOptions cameraOptions = new CameraOptions(update.target, update.zoom, update.rotate, durationMS);
         mapView.updateMapStatus(cameraOptions);
     }
 }

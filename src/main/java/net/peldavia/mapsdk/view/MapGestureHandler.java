@@ -148,8 +148,8 @@ public final class MapGestureHandler {
 
         @Override
         public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float distanceX, float distanceY) {
-            // Moves that the helper flags as edge touches are consumed without panning.
-            if (touchHelper.isEdgeTouch(motionEvent1)) {
+            // A move that drags a draggable marker is consumed without panning.
+            if (touchHelper.handleDrag(motionEvent1)) {
                 return true;
             }
             mapView.terminateContext();
@@ -182,7 +182,7 @@ public final class MapGestureHandler {
 
         @Override
         public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float vX, float vY) {
-            if (touchHelper.isEdgeTouch(motionEvent1)) {
+            if (touchHelper.handleDrag(motionEvent1)) {
                 return true;
             }
             final float xVelocityFactor = 0.25f;

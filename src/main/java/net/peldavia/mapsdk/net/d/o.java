@@ -1,0 +1,97 @@
+package net.peldavia.mapsdk.net.d;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Request over Volley's. Keeps its own cancel flag, because Volley drops the error listener of a
+ * cancelled request and a pending request is sent again once a token arrives (k()).
+ */
+public abstract class o<T> extends Request<T> {
+
+    /** Label of the request ("token", "downloadDb", ...). */
+    protected String a_3;
+
+    private boolean canceled;
+
+    private u retryPolicy;
+
+    protected o(String url, Response.ErrorListener errorListener) {
+        super(url, errorListener);
+    }
+
+    /** Sets the label. */
+    public void a(String label) {
+        a_3 = label;
+    }
+
+    public void setRequestName(String name) {
+        a_3 = name;
+    }
+
+    /** The label. */
+    public String e() {
+        return a_3;
+    }
+
+    /** Sets the tag. */
+    public void a(Object tag) {
+        setTag(tag);
+    }
+
+    /** The tag. */
+    public Object d() {
+        return getTag();
+    }
+
+    /** Delivers an error to the error listener. */
+    public void b(x error) {
+        deliverError(error);
+    }
+
+    /** Takes back a cancel, so the request can be queued again. */
+    public void k() {
+        canceled = false;
+    }
+
+    @Override
+    public void cancel() {
+        canceled = true;
+    }
+
+    @Override
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void a(u policy) {
+        retryPolicy = policy;
+        setRetryPolicy(policy);
+    }
+
+    public u b() {
+        return retryPolicy;
+    }
+
+    @Override
+    public RetryPolicy getRetryPolicy() {
+        return b();
+    }
+
+    /** The request headers. */
+    public Map<String, String> a() {
+        return Collections.emptyMap();
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return a();
+    }
+
+    /** Parses the network response. */
+    protected abstract s<T> a(l response);
+}

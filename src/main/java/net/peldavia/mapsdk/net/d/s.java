@@ -1,0 +1,43 @@
+package net.peldavia.mapsdk.net.d;
+
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Response over Volley's, with listeners that take the project's error type.
+ */
+public class s<T> extends net.peldavia.mapsdk.net.request.Response<T> {
+
+    private s(Response<T> response) {
+        super(response);
+    }
+
+    /** A parsed result. */
+    public static <T> s<T> a(T result, Cache.Entry cacheEntry) {
+        return new s<>(Response.success(result, cacheEntry));
+    }
+
+    /** A failure. */
+    public static <T> s<T> a(x error) {
+        return new s<>(Response.<T>error(error));
+    }
+
+    public interface a extends net.peldavia.mapsdk.net.request.Response.ErrorListener {
+        void a(x error);
+
+        @Override
+        default void onErrorResponse(VolleyError error) {
+            a(x.wrap(error));
+        }
+    }
+
+    public interface b<T> extends net.peldavia.mapsdk.net.request.Response.Listener<T> {
+        void a(T response);
+
+        @Override
+        default void onResponse(T response) {
+            a(response);
+        }
+    }
+}

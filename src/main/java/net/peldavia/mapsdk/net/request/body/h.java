@@ -1,0 +1,21 @@
+package net.peldavia.mapsdk.net.request.body;
+
+import net.peldavia.mapsdk.net.d.l;
+import net.peldavia.mapsdk.net.d.s;
+import net.peldavia.mapsdk.net.request.NetworkResponse;
+import net.peldavia.mapsdk.net.request.Response;
+
+/**
+ * JSON POST request whose parse step is a(l).
+ */
+public abstract class h<T> extends JsonRequest2<T> {
+
+    public h(String url, String body, s.b<T> listener, s.a errorListener) {
+        super(url, body, listener, errorListener);
+    }
+
+    @Override
+    protected final Response<T> parseNetworkResponse(NetworkResponse response) {
+        return a(new l(response));
+    }
+}

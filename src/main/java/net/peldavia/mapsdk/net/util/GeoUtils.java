@@ -1,0 +1,20 @@
+package net.peldavia.mapsdk.net.util;
+
+public final class GeoUtils {
+
+    private static final double EARTH_RADIUS = 6378137.0;
+
+    private GeoUtils() {
+    }
+
+    /**
+     * Great-circle distance in metres by the haversine formula; inputs in degrees.
+     */
+    public static double haversineDistance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * EARTH_RADIUS * Math.asin(Math.sqrt(a));
+    }
+}

@@ -1,0 +1,14 @@
+package net.peldavia.open.android.lib.model;
+
+/**
+ * One building type.
+ */
+public class BuildingType {
+
+	private String uuid;
+	private String name;
+
+	public String getUuid() {
+		return uuid;
+	}
+}

@@ -1,0 +1,7 @@
+package net.peldavia.open.android.lib.unuse;
+
+/**
+ * One province.
+ */
+public class Provience {
+}

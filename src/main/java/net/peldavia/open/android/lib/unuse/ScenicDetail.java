@@ -1,0 +1,7 @@
+package net.peldavia.open.android.lib.unuse;
+
+/**
+ * Details of one scenic spot.
+ */
+public class ScenicDetail {
+}

@@ -1,0 +1,170 @@
+package net.peldavia.mapsdk.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import net.peldavia.AppTestCase;
+import net.peldavia.R;
+import net.peldavia.mapsdk.map.HulaMap;
+import net.peldavia.mapsdk.map.MapStatus;
+import net.peldavia.mapsdk.model.LatLng;
+import net.peldavia.mapsdk.model.MapInfo;
+import net.peldavia.mapsdk.net.NetworkManager;
+import net.peldavia.mapsdk.net.codes.AppKeys;
+import net.peldavia.mapsdk.shape.FeatureProperty;
+import net.peldavia.mapsdk.shape.HMShape;
+import net.peldavia.mapsdk.shape.ShapeBitmapUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** The indoor map as HMMapFragment drives it, against the stand-in map server. */
+public class MapViewTest extends AppTestCase {
+    private static final String BUILDING = "bld-tianhecheng";
+    private static final String B1 = "flr-tianhecheng-B1";
+    private static final String F1 = "flr-tianhecheng-F1";
+    private static final String F2 = "flr-tianhecheng-F2";
+
+    private MapView mapView;
+    private HulaMap map;
+    private List<MapInfo> floors;
+    private int loads;
+    private HMShape tapped;
+    private Map<String, List<LatLng>> route;
+
+    /** Inflates fr_hmmap, sets the listeners, lays the view out and starts loading the building. */
+    private void open() {
+        View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.fr_hmmap, null);
+        mapView = (MapView) root.findViewById(R.id.mapview);
+        mapView.setMapDownLoadListener(list -> floors = list);
+        map = mapView.getMap();
+        map.setMapLoadedCallback(() -> loads++);
+        map.setHMShapeClickListener(shape -> tapped = shape);
+        mapView.onCreate(null);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        mapView.loadMap(BUILDING);
+    }
+
+    private void openLoaded() {
+        open();
+        waitFor(() -> loads == 1);
+    }
+
+    private static String uuid(HMShape shape) {
+        return new FeatureProperty(shape).getUUId();
+    }
+
+    @Test
+    public void buildingMapDownloadsUnpacksAndLoads() {
+        openLoaded();
+        assertEquals(4, floors.size());
+        assertEquals("B1", floors.get(0).mapName);
+        assertEquals("F1", floors.get(1).mapName);
+        assertTrue(new File(floors.get(0).mapFile).isFile());
+        assertEquals(B1, mapView.getCurrentFloorUuid());
+        assertNotNull(mapView.getShapeByUuid("unit-tianhecheng-B1-01"));
+        assertTrue(mapView.getMaxZoom() > mapView.getMinZoom());
+        assertFalse(ShapeBitmapUtil.getShapeBitmapsFromMap(mapView).isEmpty());
+    }
+
+    @Test
+    public void floorChangeShowsThatFloorsShapes() {
+        openLoaded();
+        mapView.changeFloor(F2);
+        waitFor(() -> loads == 2);
+        assertEquals(F2, mapView.getCurrentFloorUuid());
+        assertNotNull(mapView.getShapeByUuid("unit-tianhecheng-F2-01"));
+        assertNull(mapView.getShapeByUuid("unit-tianhecheng-B1-01"));
+    }
+
+    @Test
+    public void tapFindsTheShapeUnderIt() {
+        openLoaded();
+        double[] xy = mapView.latLngToPixel(mapView.getShapeByUuid("unit-tianhecheng-B1-02").getCentroid());
+        long down = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, (float) xy[0], (float) xy[1], 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, (float) xy[0], (float) xy[1], 0));
+        assertEquals("unit-tianhecheng-B1-02", uuid(tapped));
+    }
+
+    @Test
+    public void pixelAndLatLngAreInverses() {
+        openLoaded();
+        LatLng unit = mapView.getShapeByUuid("unit-tianhecheng-B1-01").getCentroid();
+        map.setMapStatus(new MapStatus.Builder(mapView.getMapCenter()).rotate(30).zoom(mapView.getZoom() + 1).build());
+        LatLng back = mapView.pixelToLatLng(mapView.latLngToPixel(unit));
+        assertEquals(unit.lat, back.lat, 1e-9);
+        assertEquals(unit.lon, back.lon, 1e-9);
+        assertEquals(30, mapView.getBearing(), 0);
+    }
+
+    @Test
+    public void routeBetweenFloorsPassesTheConnector() {
+        openLoaded();
+        LatLng lift = null;
+        for (HMShape shape : mapView.getPointShapesInBounds(mapView.getMapLatLngBounds())) {
+            if ("电梯".equals(new FeatureProperty(shape).getUnitName())) {
+                lift = shape.getCentroid();
+            }
+        }
+        mapView.setHMRouteListener(new HulaMap.HMRouteListener() {
+            @Override
+            public void onFailure(String result) {
+                throw new AssertionError(result);
+            }
+
+            @Override
+            public void onRoute(Map<String, List<LatLng>> lists) {
+                route = lists;
+            }
+        });
+        mapView.route(mapView.getShapeByUuid("unit-tianhecheng-B1-02").getCentroid(), B1,
+                new LatLng(23.13197, 113.32347), F2);
+        waitFor(() -> route != null);
+        List<LatLng> b1 = route.get(B1);
+        assertEquals(lift.lon, b1.get(b1.size() - 1).lon, 1e-9);
+        assertEquals(lift.lon, route.get(F1).get(0).lon, 1e-9);
+        assertEquals(113.32347, route.get(F2).get(route.get(F2).size() - 1).lon, 1e-9);
+    }
+
+    @Test
+    public void refusedKeyEndsInTheErrorPath() {
+        String key = AppKeys.apiKey;
+        AppKeys.apiKey = "";
+        try {
+            NetworkManager.getInstance().refreshToken();
+            waitFor(() -> logged("request", "key失败"));
+            open();
+            waitFor(() -> floors != null);
+        } finally {
+            AppKeys.apiKey = key;
+        }
+        assertTrue(floors.isEmpty());
+        assertTrue(logged("onFailure", "code: 1"));
+        assertEquals(0, loads);
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
