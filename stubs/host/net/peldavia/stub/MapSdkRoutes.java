@@ -39,7 +39,7 @@ import net.peldavia.mapsdk.net.util.DesCipher;
 final class MapSdkRoutes {
     /** Half the side of a unit's square, in degrees (about 4 m). */
     private static final double HALF = 0.00004;
-    private static final String[] FACILITIES = {"电梯", "扶梯", "卫生间", "楼梯"};
+    private static final String[] FACILITIES = {"电梯", "扶梯", "洗手间", "楼梯"};
 
     private MapSdkRoutes() {
     }

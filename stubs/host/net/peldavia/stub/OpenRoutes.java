@@ -180,10 +180,11 @@ final class OpenRoutes {
     /**
      * Buildings by city, type, site area, name and range (m); dis in metres from the request's position.
      * order 1: nearest first, 2: most viewed first, 3: best rated first; otherwise the data's order.
+     * A hospital's buildings are listed through their block only.
      */
     private JsonObject buildings(JsonObject req) {
         double range = num(req, "range");
-        List<JsonObject> rows = filter(rows("buildings"), b -> same(b, "cityUuid", req)
+        List<JsonObject> rows = filter(rows("buildings"), b -> str(b, "blockUuid").isEmpty() && same(b, "cityUuid", req)
                 && same(b, "buildingTypeUuid", req) && same(b, "siteAreaUuid", req) && contains(b, "name", req)
                 && (range <= 0 || !located(req) || distance(b, req) <= range));
         int order = (int) num(req, "order");

@@ -111,6 +111,11 @@ public class BaiduMap {
         return overlay;
     }
 
+    /** Test hook: the overlays now on the map, oldest first. */
+    public List<Overlay> getOverlays() {
+        return new ArrayList<>(overlays);
+    }
+
     /** Removes every overlay and the info window. */
     public void clear() {
         overlays.clear();

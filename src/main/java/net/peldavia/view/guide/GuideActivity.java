@@ -723,7 +723,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         manager = MapOutOPenManager.getDafaultManager();
-        guideManager.initSearch(getApplicationContext());
+        guideManager.initSearch(this);
         // Both start hints begin as the layout's hint. The outside end hint is the building name,
         // which also matches the end text set in initSearChView.
         outStartHint = inStartHint = etStart.getHint().toString();

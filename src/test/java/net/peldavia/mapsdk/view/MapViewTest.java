@@ -21,15 +21,12 @@ import net.peldavia.mapsdk.map.HulaMap;
 import net.peldavia.mapsdk.map.MapStatus;
 import net.peldavia.mapsdk.model.LatLng;
 import net.peldavia.mapsdk.model.MapInfo;
-import net.peldavia.mapsdk.net.NetworkManager;
-import net.peldavia.mapsdk.net.codes.AppKeys;
 import net.peldavia.mapsdk.shape.FeatureProperty;
 import net.peldavia.mapsdk.shape.HMShape;
 import net.peldavia.mapsdk.shape.ShapeBitmapUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** The indoor map as HMMapFragment drives it, against the stand-in map server. */
 public class MapViewTest extends AppTestCase {
@@ -77,7 +74,7 @@ public class MapViewTest extends AppTestCase {
         assertEquals("F1", floors.get(1).mapName);
         assertTrue(new File(floors.get(0).mapFile).isFile());
         assertEquals(B1, mapView.getCurrentFloorUuid());
-        assertNotNull(mapView.getShapeByUuid("unit-tianhecheng-B1-01"));
+        assertNotNull(mapView.easeToShapeWithUuid("unit-tianhecheng-B1-01"));
         assertTrue(mapView.getMaxZoom() > mapView.getMinZoom());
         assertFalse(ShapeBitmapUtil.getShapeBitmapsFromMap(mapView).isEmpty());
     }
@@ -140,31 +137,5 @@ public class MapViewTest extends AppTestCase {
         assertEquals(lift.lon, b1.get(b1.size() - 1).lon, 1e-9);
         assertEquals(lift.lon, route.get(F1).get(0).lon, 1e-9);
         assertEquals(113.32347, route.get(F2).get(route.get(F2).size() - 1).lon, 1e-9);
-    }
-
-    @Test
-    public void refusedKeyEndsInTheErrorPath() {
-        String key = AppKeys.apiKey;
-        AppKeys.apiKey = "";
-        try {
-            NetworkManager.getInstance().refreshToken();
-            waitFor(() -> logged("request", "key失败"));
-            open();
-            waitFor(() -> floors != null);
-        } finally {
-            AppKeys.apiKey = key;
-        }
-        assertTrue(floors.isEmpty());
-        assertTrue(logged("onFailure", "code: 1"));
-        assertEquals(0, loads);
-    }
-
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

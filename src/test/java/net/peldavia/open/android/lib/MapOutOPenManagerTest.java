@@ -20,7 +20,9 @@ import net.peldavia.open.android.lib.model.UnitDetail;
 import net.peldavia.open.android.lib.model.builder.CityBuilder;
 import net.peldavia.open.android.lib.model.builder.SearchBuildingBuilder;
 import net.peldavia.open.android.lib.model.builder.UnitDetailBuilder;
+import net.peldavia.open.android.lib.net.Tokens;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +30,12 @@ public class MapOutOPenManagerTest extends AppTestCase {
     private static final String GUANGZHOU = "11e5-a9fe-5716d712-9e35-39a6f156570b";
 
     private final MapOutOPenManager manager = MapOutOPenManager.getDafaultManager();
+
+    @Before
+    public void tokenHeld() {
+        Tokens.askIfMissing();
+        waitFor(() -> Tokens.current() != null);
+    }
 
     @Test
     public void pagedCityListComesBackToTheCallback() {

@@ -25,9 +25,9 @@ public class TokenEngineTest extends AppTestCase {
 
     private final String key = Config.KEY;
 
-    /** The Application asked for the token at start; the tests begin once it is held. */
     @Before
     public void tokenHeld() {
+        Tokens.askIfMissing();
         waitFor(() -> token() != null);
     }
 
@@ -102,6 +102,6 @@ public class TokenEngineTest extends AppTestCase {
     }
 
     private static String token() {
-        return HeaderManager.getInstance().getHeaders().get(TokenEngine.TOKEN);
+        return Tokens.current();
     }
 }

@@ -1,0 +1,134 @@
+package net.peldavia.view.inside;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.cloud.SpeechSynthesizer;
+
+import java.util.List;
+
+import net.peldavia.AppTestCase;
+import net.peldavia.R;
+import net.peldavia.common.Position;
+import net.peldavia.db.HistoryTable;
+import net.peldavia.mapsdk.view.MapView;
+import net.peldavia.model.CityInfo;
+import net.peldavia.open.android.lib.model.Block;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The hospital map as the hospital home, search and favourites open it. */
+public class HospitalMapActivityTest extends AppTestCase {
+    private HospitalMapActivity activity;
+    private MapView mapView;
+
+    @After
+    public void resetPosition() {
+        Position.CURRENT_BLOCK = null;
+        Position.SELECT_CITY = new CityInfo("", "", 0d, 0d);
+    }
+
+    /** As a hospital row does: the block goes to Position, its uuid and name to the extras. */
+    private void open(Intent extras) {
+        Position.SELECT_CITY = new CityInfo("11e5-a9fe-5716d712-9e35-39a6f156570b", "广州", 23.133218, 113.270857);
+        Block block = new Block();
+        block.setUuid("blk-zsyy");
+        block.setName("中山大学附属第一医院");
+        block.setAddress("广州市越秀区中山二路58号");
+        Position.CURRENT_BLOCK = block;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalMapActivity.class)
+                .putExtra("blockUuid", "blk-zsyy").putExtra("blockName", "中山大学附属第一医院").putExtras(extras);
+        activity = Robolectric.buildActivity(HospitalMapActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.mapview) != null);
+        mapView = (MapView) activity.findViewById(R.id.mapview);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    /** The shown dialog that lists the desks (the loading dialog is one too). */
+    private static View deskDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.rlv_category) != null) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void footerListsTheBuildingsAndSwitchesTheMap() {
+        open(new Intent());
+        waitFor(() -> mapView != null && "flr-zsyy-mz-F1".equals(mapView.getCurrentFloorUuid()));
+        RecyclerView footer = laidOut((RecyclerView) activity.findViewById(R.id.rlv_building_list));
+        assertEquals(2, footer.getAdapter().getItemCount());
+        HistoryTable history = new HistoryTable(activity);
+        history.setType(2);
+        assertNotNull(history.querySingleByUuid("blk-zsyy"));
+
+        waitFor(() -> activity.findViewById(R.id.wv_fp).isEnabled());
+        footer.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> "flr-zsyy-zy-F1".equals(mapView.getCurrentFloorUuid()));
+        assertNotNull(mapView.getShapeByUuid("unit-zsyy-zy-F1-01"));
+    }
+
+    @Test
+    public void serviceDeskPickShowsItsCardInItsBuilding() {
+        open(new Intent());
+        waitFor(() -> "flr-zsyy-mz-F1".equals(mapView.getCurrentFloorUuid()) && activity.findViewById(R.id.wv_fp).isEnabled());
+        activity.findViewById(R.id.ib_arrow).performClick();
+        laidOut((RecyclerView) activity.findViewById(R.id.rlv_right_category))
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        waitFor(() -> deskDialog() != null);
+        View dialog = deskDialog();
+        RecyclerView desks = laidOut((RecyclerView) dialog.findViewById(R.id.rlv_category));
+        assertEquals(3, desks.getAdapter().getItemCount());
+        desks.findViewHolderForAdapterPosition(2).itemView.performClick();
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        waitFor(() -> "住院部收费处".equals(text(R.id.tv_name)) && "flr-zsyy-zy-F1".equals(mapView.getCurrentFloorUuid()));
+        assertEquals("住院楼F1", text(R.id.tv_position));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_contain).getVisibility());
+    }
+
+    @Test
+    public void departmentFromSearchOpensOnItsCard() {
+        open(new Intent().putExtra("buildingUuid", "bld-zsyy-mz").putExtra("floorPlanUuid", "flr-zsyy-mz-F2")
+                .putExtra("shapeUuid", "unit-zsyy-mz-F2-01").putExtra("isDepartment", true));
+        waitFor(() -> "内科".equals(text(R.id.tv_name)) && "flr-zsyy-mz-F2".equals(mapView.getCurrentFloorUuid()));
+        assertEquals("门诊楼F2", text(R.id.tv_position));
+        List<String> spoken = SpeechSynthesizer.getSpokenTexts();
+        int before = spoken.size();
+        activity.findViewById(R.id.ib_listen_loc).performClick();
+        waitFor(() -> spoken.size() > before);
+        assertTrue(spoken.get(before), spoken.get(before).startsWith("F2楼"));
+    }
+
+    @Test
+    public void missingMapTakesItsErrorPath() {
+        open(new Intent().putExtra("buildingUuid", "bld-none"));
+        waitFor(() -> ShadowToast.showedToast("地图不存在"));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_change_floor).getVisibility());
+    }
+}
