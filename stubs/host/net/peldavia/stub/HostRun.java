@@ -3,7 +3,9 @@
  * that opens, prints its texts and saves a screenshot. Run only on request:
  *   mvn -q test -Dtest=HostRun -Dsurefire.failIfNoSpecifiedTests=false
  * Options (system properties): host.activity (class name, default the launcher), host.extras
- * ("key=value;key2=value2", strings), host.steps (activities to follow, default 6), host.wait (ms per screen).
+ * ("key=value;key2=value2", strings), host.steps (activities to follow, default 6), host.wait (ms per screen),
+ * host.click (ids of views that the user taps on a screen that opens nothing by itself, default the guide's
+ * start button ib_press).
  */
 package net.peldavia.stub;
 
@@ -12,11 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -27,7 +27,6 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 
 import net.peldavia.AppTestCase;
 
@@ -46,8 +45,6 @@ public class HostRun extends AppTestCase {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("stand-in on 127.0.0.1:" + StandIn.up() + ", application " + app.getClass().getName());
-        // a phone's scan gives a list, empty with no access point in reach; the host's gives null
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
         Intent intent = firstIntent(app);
         File out = new File("target/host");
         out.mkdirs();
@@ -78,6 +75,14 @@ public class HostRun extends AppTestCase {
             File png = new File(out, String.format("%02d-%s.png", i, type.getSimpleName()));
             screenshot(decor, png);
             System.out.println("   screenshot " + png.getPath());
+            for (String id : System.getProperty("host.click", "ib_press").split(",")) {
+                View view = next == null ? activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())) : null;
+                if (view != null) {
+                    System.out.println("   [tap] " + id);
+                    view.performClick();
+                    next = settle(app, Long.getLong("host.wait", 4000));
+                }
+            }
             intent = next;
         }
     }

@@ -64,10 +64,16 @@ public class MoreActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aCategoryListsItsHospitalsNearestFirst() {
+    public void aCategoryListsItsHospitalsNearestFirstPageByPage() {
         Activity more = more(new Intent().putExtra("typeName", "综合医院").putExtra("typeUuid", "cat-general"));
         RecyclerView list = more.findViewById(R.id.rlv_more_hospital);
         assertEquals("中山大学附属第一医院", texts(list, R.id.tv_name).get(0));
+        // 22 of them: the end of the first page of 20 loads the rest
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        list.scrollToPosition(0);
+        waitFor(() -> true);
         list.getChildAt(0).performClick();
         Intent map = shadowOf(more).getNextStartedActivity();
         assertEquals(HospitalMapActivity.class.getName(), map.getComponent().getClassName());

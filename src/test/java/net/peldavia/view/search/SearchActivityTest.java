@@ -82,6 +82,10 @@ public class SearchActivityTest extends AppTestCase {
         Activity search = search(new Intent().putExtra("type", 2), "医院");
         RecyclerView results = search.findViewById(R.id.rlv_search_result);
         assertTrue(texts(results, R.id.tv_search_city_name).contains("广东省人民医院"));
+        assertEquals(20, results.getAdapter().getItemCount());
+        // 23 hospitals in the city: the end of page 1 loads page 2, the end of page 2 loads no more
+        results.scrollBy(0, 100000);
+        waitFor(() -> results.getAdapter().getItemCount() == 23);
         scrollToTheEnd(search);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
 

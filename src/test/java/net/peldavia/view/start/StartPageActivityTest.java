@@ -96,7 +96,7 @@ public class StartPageActivityTest extends AppTestCase {
         Activity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         TextView city = main.findViewById(R.id.toolbar_tv_right);
         RecyclerView malls = main.findViewById(R.id.rlv_new_building);
-        waitFor(() -> malls.getChildCount() > 0
+        waitFor(() -> texts(malls, R.id.tv_type_name).contains("附近商场")
                 && "bld-tianhecheng".equals(Position.getCurrentPosition().getBuildingUuid()));
         assertEquals("广州", city.getText().toString());
         assertEquals(GUANGZHOU, Position.SELECT_CITY.cityUuid);
