@@ -20,9 +20,7 @@ import net.peldavia.open.android.lib.model.UnitDetail;
 import net.peldavia.open.android.lib.model.builder.CityBuilder;
 import net.peldavia.open.android.lib.model.builder.SearchBuildingBuilder;
 import net.peldavia.open.android.lib.model.builder.UnitDetailBuilder;
-import net.peldavia.open.android.lib.net.Tokens;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,11 +29,6 @@ public class MapOutOPenManagerTest extends AppTestCase {
 
     private final MapOutOPenManager manager = MapOutOPenManager.getDafaultManager();
 
-    @Before
-    public void tokenHeld() {
-        Tokens.askIfMissing();
-        waitFor(() -> Tokens.current() != null);
-    }
 
     @Test
     public void pagedCityListComesBackToTheCallback() {

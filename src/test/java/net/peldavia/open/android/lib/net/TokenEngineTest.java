@@ -17,7 +17,6 @@ import net.peldavia.open.android.lib.model.builder.CityBuilder;
 import net.peldavia.open.android.lib.util.TokenCacheUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class TokenEngineTest extends AppTestCase {
@@ -25,11 +24,6 @@ public class TokenEngineTest extends AppTestCase {
 
     private final String key = Config.KEY;
 
-    @Before
-    public void tokenHeld() {
-        Tokens.askIfMissing();
-        waitFor(() -> token() != null);
-    }
 
     /** Puts back the key and a valid token for the tests that follow. */
     @After
