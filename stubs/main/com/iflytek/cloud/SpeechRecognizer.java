@@ -1,7 +1,7 @@
 // Stand-in for the iFlytek dictation recognizer (a microphone and a cloud service): a session
 // "hears" the text set with setSimulatedInput, else the system property stubs.speech.text, and
 // posts it on the main looper as one IAT JSON result; with no text it posts error 10118.
-// setSimulatedInput and setSimulatedError are test-only hooks.
+// setSimulatedInput is a test-only hook.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ import org.json.JSONObject;
 
 public class SpeechRecognizer {
     private static String simulatedInput;
-    private static int simulatedError;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, String> parameters = new HashMap<>();
@@ -43,11 +42,6 @@ public class SpeechRecognizer {
         simulatedInput = text;
     }
 
-    /** Test hook: a non-zero code (such as 20006, recording failed) fails the next sessions. */
-    public static void setSimulatedError(int code) {
-        simulatedError = code;
-    }
-
     /** ("params", null) clears every parameter. */
     public boolean setParameter(String key, String value) {
         if ("params".equals(key) && value == null) {
@@ -61,16 +55,6 @@ public class SpeechRecognizer {
     public int startListening(final RecognizerListener listener) {
         handler.removeCallbacksAndMessages(null);
         listening = true;
-        if (simulatedError != 0) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listening = false;
-                    listener.onError(new SpeechError(simulatedError, "模拟的识别错误"));
-                }
-            });
-            return 0;
-        }
         final String text = simulatedInput != null ? simulatedInput : System.getProperty("stubs.speech.text");
         post(new Runnable() {
             @Override

@@ -1,6 +1,5 @@
 // Stand-in for the Umeng share board (a platform service): open() "shares" to the first listed
-// platform and posts the outcome to the callback on the main looper. By default the share
-// succeeds; the test-only hooks setSimulatedCancel and setSimulatedError change that.
+// platform and posts its success to the callback on the main looper.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,9 +11,6 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 public class ShareAction {
-    private static boolean simulatedCancel;
-    private static String simulatedError;
-
     private final Activity activity;
     private String text;
     private String title;
@@ -25,16 +21,6 @@ public class ShareAction {
 
     public ShareAction(Activity activity) {
         this.activity = activity;
-    }
-
-    /** Test hook: while true, every share is cancelled by the user. */
-    public static void setSimulatedCancel(boolean cancel) {
-        simulatedCancel = cancel;
-    }
-
-    /** Test hook: a non-null message makes every share fail with it (e.g. "2008" for app missing). */
-    public static void setSimulatedError(String message) {
-        simulatedError = message;
     }
 
     public ShareAction withText(String text) {
@@ -69,19 +55,10 @@ public class ShareAction {
 
     public void open(ShareBoardConfig config) {
         final SHARE_MEDIA platform = displayList.length > 0 ? displayList[0] : null;
-        final boolean cancel = simulatedCancel;
-        final String error = simulatedError;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback == null) {
-                    return;
-                }
-                if (cancel) {
-                    callback.onCancel(platform);
-                } else if (error != null) {
-                    callback.onError(platform, new Throwable(error));
-                } else {
+                if (callback != null) {
                     callback.onResult(platform);
                 }
             }

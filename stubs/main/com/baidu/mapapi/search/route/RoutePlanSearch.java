@@ -1,6 +1,6 @@
 // Stand-in for the Baidu route search (a server): each search posts one result on the main looper,
 // with one straight leg from start to end: haversine length, duration from a speed per mode.
-// Transit under 1000 m answers ST_EN_TOO_NEAR. setForcedError is a test-only hook.
+// Transit under 1000 m answers ST_EN_TOO_NEAR.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -19,8 +19,6 @@ public class RoutePlanSearch {
     private static final double TRANSIT_SPEED = 6;
     private static final int TOO_NEAR_FOR_TRANSIT = 1000;
 
-    private static SearchResult.ERRORNO forcedError;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetRoutePlanResultListener listener;
 
@@ -29,11 +27,6 @@ public class RoutePlanSearch {
 
     public static RoutePlanSearch newInstance() {
         return new RoutePlanSearch();
-    }
-
-    /** Test hook: every search answers this error until it is set back to null. */
-    public static void setForcedError(SearchResult.ERRORNO error) {
-        forcedError = error;
     }
 
     public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener listener) {
@@ -107,9 +100,6 @@ public class RoutePlanSearch {
     }
 
     private static SearchResult.ERRORNO check(PlanNode from, PlanNode to) {
-        if (forcedError != null) {
-            return forcedError;
-        }
         if (from == null || to == null || from.getLocation() == null || to.getLocation() == null) {
             return SearchResult.ERRORNO.RESULT_NOT_FOUND;
         }
