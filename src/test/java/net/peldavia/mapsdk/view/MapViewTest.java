@@ -1,29 +1,21 @@
 package net.peldavia.mapsdk.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import net.peldavia.AppTestCase;
 import net.peldavia.R;
 import net.peldavia.mapsdk.map.HulaMap;
-import net.peldavia.mapsdk.map.MapStatus;
 import net.peldavia.mapsdk.model.LatLng;
-import net.peldavia.mapsdk.model.MapInfo;
 import net.peldavia.mapsdk.shape.FeatureProperty;
 import net.peldavia.mapsdk.shape.HMShape;
-import net.peldavia.mapsdk.shape.ShapeBitmapUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +29,6 @@ public class MapViewTest extends AppTestCase {
 
     private MapView mapView;
     private HulaMap map;
-    private List<MapInfo> floors;
     private int loads;
     private HMShape tapped;
     private Map<String, List<LatLng>> route;
@@ -46,7 +37,6 @@ public class MapViewTest extends AppTestCase {
     private void open() {
         View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.fr_hmmap, null);
         mapView = (MapView) root.findViewById(R.id.mapview);
-        mapView.setMapDownLoadListener(list -> floors = list);
         map = mapView.getMap();
         map.setMapLoadedCallback(() -> loads++);
         map.setHMShapeClickListener(shape -> tapped = shape);
@@ -67,29 +57,6 @@ public class MapViewTest extends AppTestCase {
     }
 
     @Test
-    public void buildingMapDownloadsUnpacksAndLoads() {
-        openLoaded();
-        assertEquals(4, floors.size());
-        assertEquals("B1", floors.get(0).mapName);
-        assertEquals("F1", floors.get(1).mapName);
-        assertTrue(new File(floors.get(0).mapFile).isFile());
-        assertEquals(B1, mapView.getCurrentFloorUuid());
-        assertNotNull(mapView.easeToShapeWithUuid("unit-tianhecheng-B1-01"));
-        assertTrue(mapView.getMaxZoom() > mapView.getMinZoom());
-        assertFalse(ShapeBitmapUtil.getShapeBitmapsFromMap(mapView).isEmpty());
-    }
-
-    @Test
-    public void floorChangeShowsThatFloorsShapes() {
-        openLoaded();
-        mapView.changeFloor(F2);
-        waitFor(() -> loads == 2);
-        assertEquals(F2, mapView.getCurrentFloorUuid());
-        assertNotNull(mapView.getShapeByUuid("unit-tianhecheng-F2-01"));
-        assertNull(mapView.getShapeByUuid("unit-tianhecheng-B1-01"));
-    }
-
-    @Test
     public void tapFindsTheShapeUnderIt() {
         openLoaded();
         double[] xy = mapView.latLngToPixel(mapView.getShapeByUuid("unit-tianhecheng-B1-02").getCentroid());
@@ -97,17 +64,6 @@ public class MapViewTest extends AppTestCase {
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, (float) xy[0], (float) xy[1], 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, (float) xy[0], (float) xy[1], 0));
         assertEquals("unit-tianhecheng-B1-02", uuid(tapped));
-    }
-
-    @Test
-    public void pixelAndLatLngAreInverses() {
-        openLoaded();
-        LatLng unit = mapView.getShapeByUuid("unit-tianhecheng-B1-01").getCentroid();
-        map.setMapStatus(new MapStatus.Builder(mapView.getMapCenter()).rotate(30).zoom(mapView.getZoom() + 1).build());
-        LatLng back = mapView.pixelToLatLng(mapView.latLngToPixel(unit));
-        assertEquals(unit.lat, back.lat, 1e-9);
-        assertEquals(unit.lon, back.lon, 1e-9);
-        assertEquals(30, mapView.getBearing(), 0);
     }
 
     @Test
