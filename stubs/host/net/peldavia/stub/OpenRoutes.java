@@ -28,8 +28,6 @@ final class OpenRoutes {
     private final Map<String, JsonObject> byUuid = new LinkedHashMap<>();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final SignIn signIn;
-    /** Feedback, bug reports and uploads, as they were sent. */
-    final List<String> stored = new ArrayList<>();
 
     OpenRoutes(JsonObject data) {
         this.data = data;
@@ -56,9 +54,6 @@ final class OpenRoutes {
         String name = path.substring(at + "/handler/".length());
         if (name.equals("upload/up")) {
             // multipart, sent without a token
-            synchronized (stored) {
-                stored.add("upload " + body.length + " bytes, " + contentType);
-            }
             return ok(new ArrayList<>(), 0);
         }
         JsonObject req = new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -421,9 +416,6 @@ final class OpenRoutes {
     }
 
     private JsonObject store(JsonObject req) {
-        synchronized (stored) {
-            stored.add(req.toString());
-        }
         System.out.println("[stand-in] stored: " + req);
         return ok(new ArrayList<>(), 0);
     }

@@ -1,7 +1,7 @@
 // Stand-in for FlexibleAdapter on the android.support RecyclerView: shows a list of items, each
 // section's header (an item's getHeader(), compared with equals) just before the first item
 // that carries it. The view type is the item's layout. The drag, swipe, sticky-header and
-// animation settings are only stored: the stand-in does none of them.
+// animation settings do nothing here; only the handle-drag one is kept, for isHandleDragEnabled.
 package eu.davidea.flexibleadapter;
 
 import android.support.v7.widget.RecyclerView;
@@ -23,14 +23,7 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     /** What is shown: the items with their headers put in. */
     private final List<IFlexible> shown = new ArrayList<>();
     private boolean headersShown;
-    private boolean removeOrphanHeaders;
-    private boolean notifyChangeOfUnfilteredItems;
-    private boolean animationOnScrolling;
-    private boolean longPressDragEnabled;
     private boolean handleDragEnabled;
-    private boolean swipeEnabled;
-    private boolean unlinkAllItemsOnRemoveHeaders;
-    private boolean stickyHeaders;
 
     public FlexibleAdapter(List<T> items) {
         if (items != null) {
@@ -40,22 +33,18 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     }
 
     public FlexibleAdapter<T> setRemoveOrphanHeaders(boolean remove) {
-        removeOrphanHeaders = remove;
         return this;
     }
 
     public FlexibleAdapter<T> setNotifyChangeOfUnfilteredItems(boolean notify) {
-        notifyChangeOfUnfilteredItems = notify;
         return this;
     }
 
     public FlexibleAdapter<T> setAnimationOnScrolling(boolean enabled) {
-        animationOnScrolling = enabled;
         return this;
     }
 
     public FlexibleAdapter<T> setLongPressDragEnabled(boolean enabled) {
-        longPressDragEnabled = enabled;
         return this;
     }
 
@@ -69,12 +58,10 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     }
 
     public FlexibleAdapter<T> setSwipeEnabled(boolean enabled) {
-        swipeEnabled = enabled;
         return this;
     }
 
     public FlexibleAdapter<T> setUnlinkAllItemsOnRemoveHeaders(boolean unlink) {
-        unlinkAllItemsOnRemoveHeaders = unlink;
         return this;
     }
 
@@ -95,11 +82,9 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     }
 
     public void enableStickyHeaders() {
-        stickyHeaders = true;
     }
 
     public void disableStickyHeaders() {
-        stickyHeaders = false;
     }
 
     /** Shows a copy of the given items from now on. */

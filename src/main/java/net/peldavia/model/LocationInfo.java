@@ -26,10 +26,6 @@ public class LocationInfo {
         this.longitude = longitude;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
     }

@@ -20,10 +20,6 @@ public class CircleIndicator extends View {
     private int count;
     private int current;
 
-    public CircleIndicator(Context context) {
-        this(context, null);
-    }
-
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

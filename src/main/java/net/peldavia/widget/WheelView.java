@@ -44,10 +44,6 @@ public class WheelView extends ScrollView {
         void onSelected(int selectedIndex, String item);
     }
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVerticalScrollBarEnabled(false);

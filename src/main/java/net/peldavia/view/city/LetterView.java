@@ -28,10 +28,6 @@ public class LetterView extends View {
         void onLetterChanged(String letter);
     }
 
-    public LetterView(Context context) {
-        this(context, null);
-    }
-
     public LetterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

@@ -32,10 +32,6 @@ public class ExpandPopTabView extends LinearLayout {
         void onClick();
     }
 
-    public ExpandPopTabView(Context context) {
-        this(context, null);
-    }
-
     public ExpandPopTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -20,10 +20,6 @@ public class Indicator extends LinearLayout {
         void onItemSelected(View selectItemView, int select, int preSelect);
     }
 
-    public Indicator(Context context) {
-        this(context, null);
-    }
-
     public Indicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -27,10 +27,6 @@ public class PullRecyclerView extends RecyclerView implements OverScrollListener
         void onLoadMore();
     }
 
-    public PullRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public PullRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnScrollListener(new OnScrollListener() {

@@ -28,10 +28,6 @@ public class WaveView extends View {
         void onClickCenter();
     }
 
-    public WaveView(Context context) {
-        this(context, null);
-    }
-
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         centerPaint.setColor(Color.rgb(0x2a, 0x9a, 0xf0));

@@ -6,7 +6,6 @@ package net.peldavia.open.android.lib.model;
 public class BuildingType {
 
 	private String uuid;
-	private String name;
 
 	public String getUuid() {
 		return uuid;
