@@ -1,7 +1,8 @@
 package net.peldavia.mapsdk.net.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import net.peldavia.open.android.lib.util.TokenCacheUtil;
 
 /**
  * Values kept across runs in the app's preferences; a null value clears the key.
@@ -14,16 +15,10 @@ public final class TokenCache {
     }
 
     public static Object getCachedObject(Context context, String key) {
-        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString(key, null);
+        return TokenCacheUtil.readObject(context, FILE, key);
     }
 
     public static void putCachedObject(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit();
-        if (value == null) {
-            editor.remove(key);
-        } else {
-            editor.putString(key, value.toString());
-        }
-        editor.apply();
+        TokenCacheUtil.saveObject(context, FILE, key, value);
     }
 }

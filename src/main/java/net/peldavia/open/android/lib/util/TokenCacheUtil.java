@@ -11,11 +11,20 @@ public class TokenCacheUtil {
     private static final String FILE = "mapout_open_cache";
 
     public static Object readObject(Context context, String key) {
-        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString(key, null);
+        return readObject(context, FILE, key);
     }
 
     public static void saveObject(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit();
+        saveObject(context, FILE, key, value);
+    }
+
+    /** As above, in the preferences file given (the map SDK keeps its own). */
+    public static Object readObject(Context context, String file, String key) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    public static void saveObject(Context context, String file, String key, Object value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
         if (value == null) {
             editor.remove(key);
         } else {
