@@ -487,12 +487,12 @@ final class OpenRoutes {
         return page(req, rows, r -> r);
     }
 
-    /** 1-based paging with totalNum = all matching rows; every row when paging is absent. */
+    /** 1-based paging with totalNum = all matching rows; every row without a pageSize, page 1 without a pageIndex. */
     private static JsonObject page(JsonObject req, List<JsonObject> rows, Function<JsonObject, JsonObject> view) {
-        int index = (int) num(req, "pageIndex");
+        int index = Math.max(1, (int) num(req, "pageIndex"));
         int size = (int) num(req, "pageSize");
         List<JsonObject> part = rows;
-        if (index > 0 && size > 0) {
+        if (size > 0) {
             int from = Math.min((index - 1) * size, rows.size());
             part = rows.subList(from, Math.min(from + size, rows.size()));
         }

@@ -55,10 +55,10 @@ final class SignIn {
         return withSession(user);
     }
 
-    /** By account and password or SMS code; without an account, the device's own account by imei. */
+    /** By account and password or SMS code; with no account key at all, the device's own account by imei. */
     synchronized JsonObject login(JsonObject req) {
         String account = str(req, "account");
-        if (account.isEmpty()) {
+        if (!req.has("account")) {
             String imei = str(req, "imei");
             if (imei.isEmpty()) {
                 return fail(6, "缺少设备号");

@@ -17,8 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -166,7 +166,8 @@ public class ShadowBaseJniMap {
         if (!features.isEmpty()) {
             fitLat = latOf((worldY(minLat, 0) + worldY(maxLat, 0)) / 2, 0);
             fitLon = (minLon + maxLon) / 2;
-            fitZoom = zoomToFit(minLat, minLon, maxLat, maxLon, width, height);
+            // a margin round the extent, so that points on its edge stay inside the view's bounds
+            fitZoom = zoomToFit(minLat, minLon, maxLat, maxLon, width * 0.9, height * 0.9);
             minZoom = fitZoom - 2;
             maxZoom = fitZoom + 4;
         }
@@ -523,16 +524,10 @@ public class ShadowBaseJniMap {
         return shapes;
     }
 
-    // ---- sprite: one square icon per point name, side by side
+    // ---- sprite: the style's fixed icon set (the map server's facility names), one square icon each, side by side
 
     private List<String> iconNames() {
-        LinkedHashSet<String> names = new LinkedHashSet<>();
-        for (Feature f : features) {
-            if (f.type == 1) {
-                names.add(f.name);
-            }
-        }
-        return new ArrayList<>(names);
+        return Arrays.asList("电梯", "自动扶梯", "扶梯", "洗手间", "楼梯");
     }
 
     @Implementation

@@ -44,11 +44,15 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersMessage() {
-        LoginActivity activity = open("13800138000", "wrong");
-        activity.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    public void aWrongPasswordOrAnEmptyLoginShowsTheServersMessage() {
+        for (String[] login : new String[][] {{"13800138000", "wrong"}, {"", ""}}) {
+            ShadowToast.reset();
+            LoginActivity activity = open(login[0], login[1]);
+            activity.findViewById(R.id.btn_login).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        }
     }
 
     @Test

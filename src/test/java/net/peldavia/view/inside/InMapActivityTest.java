@@ -33,6 +33,7 @@ import net.peldavia.widget.WheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -156,12 +157,19 @@ public class InMapActivityTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void rightPanelShowsAFacilityOrTheNoneDialog() {
         openLoaded(null, null);
         clickRightCategory(0);
         assertEquals("电梯", text(R.id.tv_building_name));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_container).getVisibility());
 
+        // the WC is the floor's easternmost point: it must lie inside the view's bounds
+        clickRightCategory(2);
+        assertEquals("洗手间", text(R.id.tv_building_name));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_container).getVisibility());
+
+        // B1 has no escalator
         clickRightCategory(1);
         assertEquals(activity.getString(R.string.no_poi_detail),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());

@@ -85,6 +85,9 @@ public class MainActivityTest extends AppTestCase {
         waitFor(() -> main.findViewById(R.id.rlv_hospital) != null
                 && ((RecyclerView) main.findViewById(R.id.rlv_hospital)).getChildCount() > 0);
         RecyclerView hospitals = main.findViewById(R.id.rlv_hospital);
+        // at most three a section: all of 综合医院 would push 专科医院 out of sight
+        waitFor(() -> texts(hospitals, R.id.tv_type_name).contains("专科医院"));
+        assertEquals(5, texts(hospitals, R.id.tv_name).size());
         row(hospitals, R.id.tv_name, "广东省人民医院").findViewById(R.id.front_view).performClick();
         Intent hospitalMap = shadowOf(main).getNextStartedActivity();
         assertEquals(HospitalMapActivity.class.getName(), hospitalMap.getComponent().getClassName());
