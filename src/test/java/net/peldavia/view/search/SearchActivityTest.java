@@ -79,15 +79,17 @@ public class SearchActivityTest extends AppTestCase {
     @Test
     @Config(qualifiers = "w360dp-h160dp")
     public void hospitalsListUntilTheLastPageAndOneHitOpensItsMap() {
-        Activity search = search(new Intent().putExtra("type", 2), "医院");
+        Activity search = search(new Intent().putExtra("type", 2), "人民医院");
         RecyclerView results = search.findViewById(R.id.rlv_search_result);
         assertTrue(texts(results, R.id.tv_search_city_name).contains("广东省人民医院"));
         assertEquals(20, results.getAdapter().getItemCount());
-        // 23 hospitals in the city: the end of page 1 loads page 2, the end of page 2 loads no more
+        // 21 hospitals in the city: the end of page 1 loads page 2 (one row, listed, not opened),
+        // the end of page 2 loads no more
         results.scrollBy(0, 100000);
-        waitFor(() -> results.getAdapter().getItemCount() == 23);
+        waitFor(() -> results.getAdapter().getItemCount() == 21);
         scrollToTheEnd(search);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
 
         Activity one = search(new Intent().putExtra("type", 2), "口腔");
         Intent map = shadowOf(one).getNextStartedActivity();

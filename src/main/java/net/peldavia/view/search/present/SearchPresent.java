@@ -666,7 +666,7 @@ public class SearchPresent extends BasePresent {
                     blockAdapter.clear();
                 }
                 // 只有一个结果时直接进入该医院
-                if (blockList.size()==1) {
+                if (pageIndex == 1 && blockList.size()==1) {
                     onClickBlock(blockList.get(0));
                 } else {
                     blockAdapter.addAll(blockList);
