@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
@@ -104,6 +107,7 @@ public class GuideActivityTest extends AppTestCase {
 
     @Test
     public void suggestionsOpenThePickersAndAChosenStartReplans() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as on a phone
         GuideActivity activity = open(23.13217, 113.32337);
         ShadowActivity shadow = shadowOf(activity);
         EditText etStart = activity.findViewById(R.id.et_start);
@@ -114,6 +118,8 @@ public class GuideActivityTest extends AppTestCase {
         suggestions.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(MyCollectionActivity.class.getName(),
                 shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // the tap closes the list: the focus goes to the fields' container, not back to the start field
+        assertEquals(View.GONE, suggestions.getVisibility());
 
         etStart.requestFocus();
         text(suggestions, 2, R.id.tv_name);
@@ -130,14 +136,20 @@ public class GuideActivityTest extends AppTestCase {
         waitFor(() -> rlv.getAdapter().getItemCount() > 0 && text(rlv, 0, R.id.tv_step).startsWith("步行"));
         assertEquals(23.1315, ((Marker) map(activity).getOverlays().get(0)).getPosition().latitude, 1e-9);
 
-        etStart.requestFocus();
-        etStart.setText("天河");
+        EditText etEnd = activity.findViewById(R.id.et_end);
+        etEnd.requestFocus();
+        etEnd.setText("天河");
         waitFor(() -> suggestions.getAdapter().getItemCount() > 3);
         String hit = text(suggestions, 3, R.id.tv_name);
         suggestions.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent search = shadow.getNextStartedActivityForResult().intent;
         assertEquals(SearchBuildingActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(hit, search.getStringExtra("fullName"));
+        // the mall picked for the end lands in the end field
+        shadow.receiveResult(search, Activity.RESULT_OK, new Intent()
+                .putExtra("name", hit).putExtra("Lat", 23.13217).putExtra("Lon", 113.32337));
+        assertEquals(hit, etEnd.getText().toString());
+        assertEquals("体育西路", etStart.getText().toString());
     }
 
     @Test
