@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +91,16 @@ public class GuideActivityTest extends AppTestCase {
         activity.findViewById(R.id.tv_drive).performClick();
         waitFor(() -> "方案1".equals(text(rlv, 0, R.id.tv_title)));
         assertEquals(1, map(activity).getOverlays().size());
+        // driving shows the preference button: a chosen preference plans the drive again
+        rlv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> rlv.getAdapter().getItemCount() == 2);
+        View preference = activity.findViewById(R.id.toolbar_right);
+        assertEquals(View.VISIBLE, preference.getVisibility());
+        preference.performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.switch_avoid_congestion).performClick();
+        pop.findViewById(R.id.bt_ensure).performClick();
+        waitFor(() -> rlv.getAdapter().getItemCount() == 1 && "方案1".equals(text(rlv, 0, R.id.tv_title)));
 
         activity.findViewById(R.id.tv_walk).performClick();
         waitFor(() -> text(rlv, 0, R.id.tv_step).startsWith("步行"));

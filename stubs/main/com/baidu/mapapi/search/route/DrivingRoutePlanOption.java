@@ -21,7 +21,8 @@ public class DrivingRoutePlanOption {
         return this;
     }
 
-    /** The code only ever passes null, so no policy is listed. */
+    /** The policies that the route preference picks. */
     public enum DrivingPolicy {
+        ECAR_AVOID_JAM, ECAR_TIME_FIRST, ECAR_DIS_FIRST, ECAR_FEE_FIRST
     }
 }

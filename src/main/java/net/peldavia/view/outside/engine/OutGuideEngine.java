@@ -119,6 +119,11 @@ public class OutGuideEngine extends GuideEngine implements View.OnClickListener 
                     preference.setPreference(isAvoidCongestion, isHighPriority, isNoHigh, isLessCharge);
                 }
                 ObjectCacheUtil.saveObject(context, "preference", preference);
+                drivingPolicy = isAvoidCongestion ? DrivingRoutePlanOption.DrivingPolicy.ECAR_AVOID_JAM
+                        : isHighPriority ? DrivingRoutePlanOption.DrivingPolicy.ECAR_TIME_FIRST
+                        : isNoHigh ? DrivingRoutePlanOption.DrivingPolicy.ECAR_DIS_FIRST
+                        : isLessCharge ? DrivingRoutePlanOption.DrivingPolicy.ECAR_FEE_FIRST : null;
+                searchEngine.search(searType, sNode, eNode, drivingPolicy);
             }
         });
     }
@@ -172,6 +177,8 @@ public class OutGuideEngine extends GuideEngine implements View.OnClickListener 
                 drive.setBackgroundColor(context.getResources().getColor(R.color.toolbar_color));
                 drive.setImageResource(R.mipmap.icon_drive_white);
                 searType = BaiduRSearchEngine.SearType.DRIVE;
+                // Drive shows the right toolbar area, the preference button.
+                toolbarRight.setVisibility(View.VISIBLE);
                 // searchEngine, sNode and eNode exist only after searchRoute has run. These
                 // searches rely on initSearch having planned a route first.
                 searchEngine.search(searType, sNode, eNode, drivingPolicy);
@@ -181,8 +188,7 @@ public class OutGuideEngine extends GuideEngine implements View.OnClickListener 
                 bus.setBackgroundColor(context.getResources().getColor(R.color.toolbar_color));
                 bus.setImageResource(R.mipmap.icon_bus_white);
                 searType = BaiduRSearchEngine.SearType.TRANSIT;
-                // Transit and walking hide the right toolbar area. The drive case leaves its
-                // visibility unchanged.
+                // Transit and walking hide the right toolbar area.
                 toolbarRight.setVisibility(View.INVISIBLE);
                 searchEngine.search(searType, sNode, eNode, cityName);
                 break;
