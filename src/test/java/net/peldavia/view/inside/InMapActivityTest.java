@@ -1,10 +1,12 @@
 package net.peldavia.view.inside;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -122,6 +124,8 @@ public class InMapActivityTest extends AppTestCase {
         openLoaded(null, null);
         activity.findViewById(R.id.ib_position).performClick();
         waitFor(() -> F1.equals(mapView.getCurrentFloorUuid()));
+        WheelView wheel = (WheelView) activity.findViewById(R.id.wv_fp);
+        assertEquals("F1", ((TextView) ((ViewGroup) wheel.getChildAt(0)).getChildAt(wheel.getSelectedIndex())).getText().toString());
     }
 
     @Test
@@ -140,6 +144,14 @@ public class InMapActivityTest extends AppTestCase {
 
         activity.findViewById(R.id.ib_collect).performClick();
         assertNotNull(new CollectionTable(activity).query("unit-tianhecheng-B1-02", 1));
+
+        // a shop picked from the list on another floor: the card names what is near it, not the shop
+        activity.findViewById(R.id.ib_detail).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("floorUuid", F1).putExtra("unitUuid", "unit-tianhecheng-F1-02"));
+        waitFor(() -> text(R.id.tv_address).startsWith("F1楼") && text(R.id.tv_address).contains("附近"));
+        assertEquals("星巴克", text(R.id.tv_building_name));
+        assertFalse(text(R.id.tv_address), text(R.id.tv_address).contains("星巴克附近"));
     }
 
     @Test

@@ -418,6 +418,8 @@ public class InMapPresent extends BasePresent implements HMMapFragment.AcPresent
                 hmMapFragment.setUnitUuid(intentUUuid);
                 // 切换fp
                 changeFloorPlan(intentFUuid, true);
+                // changeFloorPlan empties the unit: keep it for the nearby request once the floor loads
+                currentUnitUuid = intentUUuid;
             } else {
                 // 移动到指定单元
                 hmMapFragment.easeToShape(intentUUuid, new HMMargin(120d, 120d, 120d, 120d));
@@ -510,6 +512,7 @@ public class InMapPresent extends BasePresent implements HMMapFragment.AcPresent
 
         currentFUuid = uuid;
         hmMapFragment.changeFloor(uuid);
+        inMapView.wvSetSelection(inMapModel.getFpIndexFromUuid(uuid));
     }
 
     public void onClick(View v) {
