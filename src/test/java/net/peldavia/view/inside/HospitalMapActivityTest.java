@@ -3,30 +3,40 @@ package net.peldavia.view.inside;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechSynthesizer;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.peldavia.AppTestCase;
 import net.peldavia.R;
 import net.peldavia.common.Position;
 import net.peldavia.db.HistoryTable;
+import net.peldavia.mapsdk.loc.HMLocService;
 import net.peldavia.mapsdk.view.MapView;
 import net.peldavia.model.CityInfo;
 import net.peldavia.open.android.lib.model.Block;
+import net.peldavia.view.guide.GuideActivity;
+import net.peldavia.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** The hospital map as the hospital home, search and favourites open it. */
@@ -123,6 +133,32 @@ public class HospitalMapActivityTest extends AppTestCase {
         activity.findViewById(R.id.ib_listen_loc).performClick();
         waitFor(() -> spoken.size() > before);
         assertTrue(spoken.get(before), spoken.get(before).startsWith("F2楼"));
+
+        // 到这去 plans the outdoor route to the department on the card
+        activity.findViewById(R.id.ib_go_here).performClick();
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("内科", guide.getStringExtra("buildingName"));
+        assertEquals(23.12945, guide.getDoubleExtra("Lat", 0), 1e-4);
+        assertEquals(113.28607, guide.getDoubleExtra("Lon", 0), 1e-4);
+    }
+
+    @Test
+    public void locateMeMovesTheMapAndTheWheelToTheFloorOfTheReadings() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("门诊楼-WiFi", "02:00:00:0a:01:01", "", -40, 2412)));
+        // the host's binding: bindService reaches the location service built for this building
+        Intent bind = new Intent().putExtra("buildingUuid", "bld-zsyy-mz");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), HMLocService.class),
+                Robolectric.buildService(HMLocService.class, bind).create().get().onBind(bind));
+        open(new Intent());
+        waitFor(() -> "flr-zsyy-mz-F1".equals(mapView.getCurrentFloorUuid()) && activity.findViewById(R.id.wv_fp).isEnabled());
+        activity.findViewById(R.id.ib_loc).performClick();
+        waitFor(() -> "flr-zsyy-mz-F2".equals(mapView.getCurrentFloorUuid()));
+        WheelView wheel = (WheelView) activity.findViewById(R.id.wv_fp);
+        assertEquals("F2", ((TextView) ((ViewGroup) wheel.getChildAt(0)).getChildAt(wheel.getSelectedIndex())).getText().toString());
     }
 
     @Test

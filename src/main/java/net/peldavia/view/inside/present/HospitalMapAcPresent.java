@@ -35,6 +35,7 @@ import net.peldavia.util.ShapeBitmapManager;
 import net.peldavia.view.BasePresent;
 import net.peldavia.view.BaseView;
 import net.peldavia.view.detail.BuildingDetailActivity;
+import net.peldavia.view.guide.GuideActivity;
 import net.peldavia.view.inside.FooterBuildingAdapter;
 import net.peldavia.view.inside.HospitalMapFragment;
 import net.peldavia.view.inside.RightCategoryAdapter;
@@ -160,6 +161,7 @@ public class HospitalMapAcPresent extends BasePresent implements HospitalMapFrPr
     private String singleCategoryName;
 
     private boolean isPoiDetail = false;
+    private String containName;
 
     private HospitalMapAcModel hospitalMapAcModel;
     private HospitalMapFragment fragment;
@@ -496,6 +498,15 @@ public class HospitalMapAcPresent extends BasePresent implements HospitalMapFrPr
                 intentdetail.putExtra("type", 2);
                 hospitalMapView.startActivity(intentdetail);
                 break;
+
+            //到这去
+            case R.id.ib_go_here:
+                Intent intentGuide = new Intent(mContext, GuideActivity.class);
+                intentGuide.putExtra("buildingName", containName);
+                intentGuide.putExtra("Lat", frPresent.getCurrentMarkerLatLng().lat);
+                intentGuide.putExtra("Lon", frPresent.getCurrentMarkerLatLng().lon);
+                hospitalMapView.startActivity(intentGuide);
+                break;
         }
     }
 
@@ -677,6 +688,7 @@ public class HospitalMapAcPresent extends BasePresent implements HospitalMapFrPr
         }
         // Kept so the voice direction for a point uses the floor it was tapped on.
         currentPoiFloorPlanName = mapInfos.get(currentFloorIndex).mapName;
+        containName = fp.getUnitName();
         hospitalMapView.initRlContain(fp.getUnitName(), ShapeBitmapManager.getBitmapStream(fp.getUnitName()),
                  buildingName + currentPoiFloorPlanName);
         setContainVisibility(View.VISIBLE);
@@ -745,6 +757,7 @@ public class HospitalMapAcPresent extends BasePresent implements HospitalMapFrPr
                                 isShowSingleCategory = false;
                             }
                             setContainVisibility(View.VISIBLE);
+                            containName = unitDetail.getName();
                             hospitalMapView.initRlContain(unitDetail.getName(), unitDetail.getPictureWebPath(),
                                     unitDetail.getBuildingName() + unitDetail.getFloorPlanName());
                             // Only details reached through search are written to search history.

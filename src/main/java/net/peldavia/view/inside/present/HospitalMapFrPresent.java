@@ -205,6 +205,16 @@ public class HospitalMapFrPresent extends BasePresent {
                 return false;
             }
         });
+        // A fix on another floor moves the map and the wheel to it.
+        baseMapEngine.setFloorChangeListener(new BaseMapEngine.FloorChangeListener() {
+            @Override
+            public void onChangeFloor(String floor) {
+                if (!floor.equals(currentFId)) {
+                    changeFloorById(floor);
+                    acPresent.initWvFloorPlan(mapInfoList, floor);
+                }
+            }
+        });
         baseMapEngine.setLocFailureListener(new BaseMapEngine.LocFailureListener() {
             @Override
             public void onLocFailure(String errorInfo) {
