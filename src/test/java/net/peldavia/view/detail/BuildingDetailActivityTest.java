@@ -20,6 +20,8 @@ import net.peldavia.R;
 import net.peldavia.db.CollectionTable;
 import net.peldavia.db.HistoryTable;
 import net.peldavia.view.guide.GuideActivity;
+import net.peldavia.view.inside.HospitalMapActivity;
+import net.peldavia.view.inside.InMapActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +104,12 @@ public class BuildingDetailActivityTest extends AppTestCase {
         assertEquals("天河城", route.getStringExtra("buildingName"));
         assertEquals(23.13217, route.getDoubleExtra("Lat", 0), 1e-9);
         assertEquals(113.32337, route.getDoubleExtra("Lon", 0), 1e-9);
+
+        activity.findViewById(R.id.ll_inside_map).performClick();
+        Intent inMap = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InMapActivity.class.getName(), inMap.getComponent().getClassName());
+        assertEquals("bld-tianhecheng", inMap.getStringExtra("buildingUuid"));
+        assertEquals("天河城", inMap.getStringExtra("buildingName"));
     }
 
     /** Type 2 is a hospital block: its own rows (hotline as phone), history and collection type. */
@@ -118,5 +126,11 @@ public class BuildingDetailActivityTest extends AppTestCase {
 
         ((CheckBox) activity.findViewById(R.id.ib_collect)).performClick();
         assertNotNull(new CollectionTable(activity).query("blk-zsyy", 2));
+
+        activity.findViewById(R.id.ll_inside_map).performClick();
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HospitalMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("blk-zsyy", map.getStringExtra("blockUuid"));
+        assertEquals("中山大学附属第一医院", map.getStringExtra("blockName"));
     }
 }

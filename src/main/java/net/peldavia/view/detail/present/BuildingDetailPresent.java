@@ -14,6 +14,7 @@ import java.util.Map;
 
 import net.peldavia.R;
 import net.peldavia.adapter.recycleradaper.BaseRecylerAdapter;
+import net.peldavia.common.Position;
 import net.peldavia.common.UmengManager;
 import net.peldavia.db.model.Collection;
 import net.peldavia.open.android.lib.callback.BlockDetailCallBack;
@@ -28,6 +29,8 @@ import net.peldavia.view.detail.DetailAdapter;
 import net.peldavia.view.detail.PhoneAdapter;
 import net.peldavia.view.detail.model.BuildingDetailModel;
 import net.peldavia.view.guide.GuideActivity;
+import net.peldavia.view.inside.HospitalMapActivity;
+import net.peldavia.view.inside.InMapActivity;
 import net.peldavia.widget.DrawerLayout;
 
 /**
@@ -230,6 +233,9 @@ public class BuildingDetailPresent extends BasePresent {
             case R.id.ll_go_here:  //这里去
                 goHere();
                 break;
+            case R.id.ll_inside_map:  //室内地图
+                insideMap();
+                break;
             case R.id.ib_position: //定位
                 bFragment.startLoc();
                 break;
@@ -266,6 +272,29 @@ public class BuildingDetailPresent extends BasePresent {
             intent.putExtra("Lon", blockDetail.getLon());
         }
         buildingDetailView.goHere(intent);
+    }
+
+    /**
+     * Opens the indoor map with the extras that the list rows send. The name comes with the
+     * detail, so a tap before it arrives only says that it is loading.
+     */
+    public void insideMap() {
+        Intent intent;
+        if (type == 0 ? bDetail == null : blockDetail == null) {
+            buildingDetailView.showToast(mContext.getString(R.string.loading_data));
+            return;
+        }
+        if (type == 0) {
+            intent = new Intent(mContext, InMapActivity.class);
+            intent.putExtra("buildingName", bDetail.getName());
+            intent.putExtra("buildingUuid", uuid);
+            intent.putExtra("cityUuid", Position.SELECT_CITY.cityUuid);
+        } else {
+            intent = new Intent(mContext, HospitalMapActivity.class);
+            intent.putExtra("blockUuid", uuid);
+            intent.putExtra("blockName", blockDetail.getName());
+        }
+        buildingDetailView.startActivity(intent);
     }
 
 
