@@ -29,7 +29,7 @@ public class UnitDetailActivityTest extends AppTestCase {
 
     private static final UnitDetail SHOP = new Gson().fromJson("{uuid:'u-7',name:'书店',buildingUuid:'b-1',"
             + "buildingName:'天河城',floorPlanUuid:'f-2',phone:'020-1234 (020)5678',business:'10:00-22:00',"
-            + "webSide:'Shop.Example',searchCount:9,viewCount:4,star:4}", UnitDetail.class);
+            + "webSide:'Shop.Example',lat:23.13197,lon:113.32347,searchCount:9,viewCount:4,star:4}", UnitDetail.class);
 
     private static UnitDetailActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitDetailActivity.class)
@@ -49,6 +49,10 @@ public class UnitDetailActivityTest extends AppTestCase {
         HistoryTable history = new HistoryTable(activity);
         history.setType(1);
         assertEquals("天河城", history.querySingleByUuid("u-7").getBuildingName());
+        // kept where the unit is, so the lists measure the distance to it
+        assertEquals(23.13197, history.querySingleByUuid("u-7").getLat(), 1e-9);
+        assertEquals(113.32347, history.querySingleByUuid("u-7").getLon(), 1e-9);
+        assertEquals("天河城", history.querySingleByUuid("u-7").getAddress());
 
         waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -61,7 +65,7 @@ public class UnitDetailActivityTest extends AppTestCase {
         CollectionTable collections = new CollectionTable(RuntimeEnvironment.getApplication());
         CheckBox collect = open().findViewById(R.id.ib_collect);
         collect.performClick();
-        assertNotNull(collections.query("u-7", 1));
+        assertEquals(23.13197, collections.query("u-7", 1).getLat(), 1e-9);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.collected_success),
                 ShadowToast.getTextOfLatestToast());
 

@@ -43,10 +43,6 @@ public class UnitDetailPresent extends BasePresent {
 
     private UnitDetailModel unitDetailModel;
 
-    private double lon;
-    private double lat;
-    private String address;
-
     public UnitDetailPresent(UnitDetailView unitDetailView) {
         super(unitDetailView);
         this.unitDetailView = unitDetailView;
@@ -59,9 +55,6 @@ public class UnitDetailPresent extends BasePresent {
         // collect button disabled.
         uDetail = (UnitDetail) intent.getSerializableExtra(INTENT_UNIT_DETAI);
         direction = intent.getStringExtra(INTENT_DIRECTION);
-        unitDetailModel.setLat(lat);
-        unitDetailModel.setLon(lon);
-        unitDetailModel.setAddress(address);
         unitDetailModel.setDirection(direction);
     }
 
@@ -171,6 +164,10 @@ public class UnitDetailPresent extends BasePresent {
         // Disabled during load and enabled again only when a detail exists.
         unitDetailView.setCollectClickable(false);
         if(uDetail!=null){
+            // The visit and the favourite are kept at the unit's position, under its building.
+            unitDetailModel.setLat(uDetail.getLat());
+            unitDetailModel.setLon(uDetail.getLon());
+            unitDetailModel.setAddress(uDetail.getBuildingName());
             unitDetailView.loadBigImg();
             // A history row is inserted each time loadingData runs.
             unitDetailModel.insertHistory(uDetail);
