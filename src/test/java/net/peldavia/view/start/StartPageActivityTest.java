@@ -2,15 +2,18 @@ package net.peldavia.view.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +32,7 @@ import net.peldavia.db.model.History;
 import net.peldavia.service.DownloadService;
 import net.peldavia.util.ObjectCacheUtil;
 import net.peldavia.view.main.MainActivity;
+import net.peldavia.view.user.UserPageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,5 +141,13 @@ public class StartPageActivityTest extends AppTestCase {
         assertEquals("http://clt.sv.example/apk/MapoutApp_v1.0.apk", download.getStringExtra("url"));
         assertNotNull(shadowOf(start).getNextStartedActivity());
         assertTrue(start.isFinishing());
+
+        // a later check from the user page, put off, doesn't run the start's next step again
+        Activity user = Robolectric.buildActivity(UserPageActivity.class).setup().get();
+        user.findViewById(R.id.ll_check_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 }

@@ -40,6 +40,8 @@ public class StartPagePresent extends BasePresent {
                     loadManager.setOnCheckBtnClickListener(new LoadManager.OnCheckBtnClickListener() {
                         @Override
                         public void onClick() {
+                            // Runs once: the singleton would keep it for the user page's update check.
+                            loadManager.setOnCheckBtnClickListener(null);
                             goNext();
                         }
                     });
