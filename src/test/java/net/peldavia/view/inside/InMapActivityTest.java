@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -26,7 +25,6 @@ import net.peldavia.AppTestCase;
 import net.peldavia.R;
 import net.peldavia.db.CollectionTable;
 import net.peldavia.db.HistoryTable;
-import net.peldavia.mapsdk.loc.HMLocService;
 import net.peldavia.mapsdk.view.MapView;
 import net.peldavia.widget.WheelView;
 
@@ -114,11 +112,6 @@ public class InMapActivityTest extends AppTestCase {
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("天河城-WiFi", "02:00:00:01:01:01", "", -40, 2412),
                 ShadowScanResult.newInstance("天河城-WiFi", "02:00:00:01:00:01", "", -70, 2412)));
-        // the host's binding: bindService reaches the location service built for this building
-        Intent bind = new Intent().putExtra("buildingUuid", BUILDING);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), HMLocService.class),
-                Robolectric.buildService(HMLocService.class, bind).create().get().onBind(bind));
         openLoaded(null, null);
         activity.findViewById(R.id.ib_position).performClick();
         waitFor(() -> F1.equals(mapView.getCurrentFloorUuid()));
