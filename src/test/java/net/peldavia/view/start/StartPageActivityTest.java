@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -84,6 +85,8 @@ public class StartPageActivityTest extends AppTestCase {
         Intent toGuide = launch();
         assertEquals(GuidePageActivity.class.getName(), toGuide.getComponent().getClassName());
         Activity guide = Robolectric.buildActivity(GuidePageActivity.class, toGuide).setup().get();
+        ImageView firstPage = (ImageView) ((ViewGroup) guide.findViewById(R.id.guide_viewPager)).getChildAt(0);
+        waitFor(() -> firstPage.getDrawable() != null);
         View press = guide.findViewById(R.id.ib_press);
         assertEquals(View.GONE, press.getVisibility());
         ((ViewPager) guide.findViewById(R.id.guide_viewPager)).setCurrentItem(2);
