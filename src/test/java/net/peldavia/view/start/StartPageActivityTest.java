@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -140,5 +141,15 @@ public class StartPageActivityTest extends AppTestCase {
         assertEquals("http://clt.sv.example/apk/MapoutApp_v1.0.apk", download.getStringExtra("url"));
         assertNotNull(shadowOf(start).getNextStartedActivity());
         assertTrue(start.isFinishing());
+
+        // the system runs the service: it downloads the package and opens it for installing
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent install = shadowOf(start).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals("MapoutApp_v1.0.apk", apk.getName());
+        assertTrue(apk.length() > 0);
     }
 }
