@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -24,7 +23,6 @@ import net.peldavia.AppTestCase;
 import net.peldavia.R;
 import net.peldavia.common.Position;
 import net.peldavia.db.HistoryTable;
-import net.peldavia.mapsdk.loc.HMLocService;
 import net.peldavia.mapsdk.view.MapView;
 import net.peldavia.model.CityInfo;
 import net.peldavia.open.android.lib.model.Block;
@@ -148,11 +146,6 @@ public class HospitalMapActivityTest extends AppTestCase {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("门诊楼-WiFi", "02:00:00:0a:01:01", "", -40, 2412)));
-        // the host's binding: bindService reaches the location service built for this building
-        Intent bind = new Intent().putExtra("buildingUuid", "bld-zsyy-mz");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), HMLocService.class),
-                Robolectric.buildService(HMLocService.class, bind).create().get().onBind(bind));
         open(new Intent());
         waitFor(() -> "flr-zsyy-mz-F1".equals(mapView.getCurrentFloorUuid()) && activity.findViewById(R.id.wv_fp).isEnabled());
         activity.findViewById(R.id.ib_loc).performClick();

@@ -18,8 +18,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -88,6 +90,8 @@ public class StartPageActivityTest extends AppTestCase {
         Intent toGuide = launch();
         assertEquals(GuidePageActivity.class.getName(), toGuide.getComponent().getClassName());
         Activity guide = Robolectric.buildActivity(GuidePageActivity.class, toGuide).setup().get();
+        ImageView firstPage = (ImageView) ((ViewGroup) guide.findViewById(R.id.guide_viewPager)).getChildAt(0);
+        waitFor(() -> firstPage.getDrawable() != null);
         View press = guide.findViewById(R.id.ib_press);
         assertEquals(View.GONE, press.getVisibility());
         ((ViewPager) guide.findViewById(R.id.guide_viewPager)).setCurrentItem(2);
@@ -141,6 +145,16 @@ public class StartPageActivityTest extends AppTestCase {
         assertEquals("http://clt.sv.example/apk/MapoutApp_v1.0.apk", download.getStringExtra("url"));
         assertNotNull(shadowOf(start).getNextStartedActivity());
         assertTrue(start.isFinishing());
+
+        // the system runs the service: it downloads the package and opens it for installing
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent install = shadowOf(start).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals("MapoutApp_v1.0.apk", apk.getName());
+        assertTrue(apk.length() > 0);
 
         // a later check from the user page, put off, doesn't run the start's next step again
         Activity user = Robolectric.buildActivity(UserPageActivity.class).setup().get();
