@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Tests run with the stand-in server up before the Application starts, and an open-platform token held. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +54,28 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * Runs the main looper's due tasks, as idle() does, but for a second of the clock at most: each frame moves
+     * the clock on, so an endless animation (the location dot's pulse) would keep idle() running for ever.
+     */
+    protected static void runDue() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + 1000;
+        while (!looper.isIdle() && SystemClock.uptimeMillis() < end) {
+            looper.runOneTask();
+        }
+    }
+
     private static boolean idleUntil(BooleanSupplier done, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            runDue();
             SystemClock.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runDue();
         return true;
     }
 }

@@ -1,12 +1,15 @@
 /*
  * The host's Application: brings the vendor-server stand-in up before the app's own start runs, and gives
  * the device what a phone has and the host leaves empty: its id (the device login sends it as "imei"),
- * a WiFi scan list (access points in reach from a setting), and bound services that run.
+ * a WiFi scan list (access points in reach from a setting), an accelerometer and a magnetometer
+ * (HostSensorManager gives their readings), bound services that run, and windows that draw.
  */
 package net.peldavia.stub;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -17,6 +20,7 @@ import java.util.List;
 import net.peldavia.MapOutApplication;
 
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowSensor;
 
 public class HostApplication extends MapOutApplication {
 
@@ -34,8 +38,13 @@ public class HostApplication extends MapOutApplication {
             }
         }
         shadowOf((WifiManager) getSystemService(WIFI_SERVICE)).setScanResults(inReach);
+        SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         // bindService creates and binds the manifest's service (HMLocService), as a phone does
         System.setProperty("robolectric.bindRealServices", "true");
+        // the windows draw their invalidated views each frame, as a phone's display does (native graphics)
+        System.setProperty("robolectric.useRealDrawTraversals", "true");
         super.onCreate();
     }
 }

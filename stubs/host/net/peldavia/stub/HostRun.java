@@ -5,7 +5,7 @@
  * Options (system properties): host.activity (class name, default the launcher), host.extras
  * ("key=value;key2=value2", strings), host.steps (activities to follow, default 6), host.wait (ms per screen),
  * host.click (ids of views that the user taps on a screen that opens nothing by itself, default the guide's
- * start button ib_press).
+ * start button ib_press); after a tap that opens no screen, the screen is shown again.
  */
 package net.peldavia.stub;
 
@@ -17,7 +17,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,12 +33,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostRun extends AppTestCase {
+    private Dialog lastDialog;
+    private Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -49,8 +48,6 @@ public class HostRun extends AppTestCase {
         File out = new File("target/host");
         out.mkdirs();
         int steps = Integer.getInteger("host.steps", 6);
-        Dialog lastDialog = null;
-        Toast lastToast = null;
         for (int i = 1; i <= steps && intent != null; i++) {
             String name = intent.getComponent().getClassName();
             @SuppressWarnings("unchecked")
@@ -58,33 +55,41 @@ public class HostRun extends AppTestCase {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             Activity activity = controller.get();
             Intent next = settle(app, Long.getLong("host.wait", 4000));
-            View decor = activity.getWindow().getDecorView();
             System.out.println("== " + i + " " + name + (activity.isFinishing() ? " (finishing)" : ""));
-            printTexts(decor);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
-                lastDialog = dialog;
-                System.out.println("   [dialog]");
-                printTexts(dialog.getWindow().getDecorView());
-            }
-            Toast toast = ShadowToast.getLatestToast();
-            if (toast != null && toast != lastToast) {
-                lastToast = toast;
-                System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
-            }
-            File png = new File(out, String.format("%02d-%s.png", i, type.getSimpleName()));
-            screenshot(decor, png);
-            System.out.println("   screenshot " + png.getPath());
+            show(activity, new File(out, String.format("%02d-%s.png", i, type.getSimpleName())));
             for (String id : System.getProperty("host.click", "ib_press").split(",")) {
                 View view = next == null ? activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())) : null;
                 if (view != null) {
                     System.out.println("   [tap] " + id);
                     view.performClick();
                     next = settle(app, Long.getLong("host.wait", 4000));
+                    if (next == null) {
+                        // the tap opened no screen: what it changed on this one
+                        show(activity, new File(out, String.format("%02d-%s-%s.png", i, type.getSimpleName(), id)));
+                    }
                 }
             }
             intent = next;
         }
+    }
+
+    /** Prints the screen's texts and a new dialog or toast, and saves its screenshot. */
+    private void show(Activity activity, File png) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        printTexts(decor);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+            lastDialog = dialog;
+            System.out.println("   [dialog]");
+            printTexts(dialog.getWindow().getDecorView());
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        screenshot(decor, png);
+        System.out.println("   screenshot " + png.getPath());
     }
 
     /** host.activity with host.extras, or the launcher activity. */
@@ -111,11 +116,11 @@ public class HostRun extends AppTestCase {
         long end = System.currentTimeMillis() + waitMs;
         Intent next = null;
         while (System.currentTimeMillis() < end && next == null) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runDue();
             next = shadowOf(app).getNextStartedActivity();
             SystemClock.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runDue();
         while (next != null && next.getComponent() == null) {
             next = shadowOf(app).getNextStartedActivity();
         }

@@ -1,10 +1,14 @@
 /*
  * Stand-in for the native renderer hulaMapSdk (BaseJniMap): no drawing, but a real camera (Web
- * Mercator, dp with y up), the features of the loaded floor file and their queries, and a sprite.
+ * Mercator, dp with y up), the features of the loaded floor file and their queries, and a sprite. Each
+ * render presents a (blank) frame, which the map's texture view hears of, as from a device.
  */
 package net.peldavia.mapsdk.view;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
+import android.view.TextureView;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -116,6 +120,22 @@ public class ShadowBaseJniMap {
 
     @Implementation
     protected void nativeRenderSync(long ptr) {
+        presentFrame();
+    }
+
+    /** The texture view's listener hears of the new frame on the main thread. */
+    private void presentFrame() {
+        MapView mapView = ((NativeMap) field(realObject, "callback")).mapView;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (int i = 0; i < mapView.getChildCount(); i++) {
+                if (mapView.getChildAt(i) instanceof TextureView) {
+                    TextureView texture = (TextureView) mapView.getChildAt(i);
+                    if (texture.getSurfaceTextureListener() != null) {
+                        texture.getSurfaceTextureListener().onSurfaceTextureUpdated(texture.getSurfaceTexture());
+                    }
+                }
+            }
+        });
     }
 
     @Implementation

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -77,7 +78,9 @@ public class GuideActivityTest extends AppTestCase {
     public void plansTransitDrivingAndWalkingListsStepsAndDrawsThem() {
         GuideActivity activity = open(23.13217, 113.32337);
         RecyclerView rlv = activity.findViewById(R.id.rlv);
-        // transit comes first: a route list
+        // transit comes first, under the bus tab chosen: a route list
+        assertEquals(activity.getResources().getColor(R.color.toolbar_color),
+                ((ColorDrawable) activity.findViewById(R.id.tv_bus).getBackground()).getColor());
         assertEquals("直达线路", text(rlv, 0, R.id.tv_title));
         assertEquals("5站", text(rlv, 0, R.id.tv_pass_station_num));
         Marker step = (Marker) map(activity).getOverlays().get(0);

@@ -27,6 +27,8 @@ import net.peldavia.AppTestCase;
 import net.peldavia.R;
 import net.peldavia.db.CollectionTable;
 import net.peldavia.db.HistoryTable;
+import net.peldavia.mapsdk.map.LocationMarkerView;
+import net.peldavia.mapsdk.model.LatLng;
 import net.peldavia.mapsdk.view.MapView;
 import net.peldavia.widget.WheelView;
 
@@ -120,6 +122,23 @@ public class InMapActivityTest extends AppTestCase {
         waitFor(() -> F1.equals(mapView.getCurrentFloorUuid()));
         WheelView wheel = (WheelView) activity.findViewById(R.id.wv_fp);
         assertEquals("F1", ((TextView) ((ViewGroup) wheel.getChildAt(0)).getChildAt(wheel.getSelectedIndex())).getText().toString());
+        // the dot stands where the position is on screen, turned to the compass's heading
+        LocationMarkerView dot = mapView.getLocationView();
+        waitFor(() -> dot.isShown() && dot.getLocationData() != null && Math.abs(centreX(dot) - pixelOf(dot)[0]) < 1
+                && Math.abs(centreY(dot) - pixelOf(dot)[1]) < 1);
+        assertEquals(30, dot.getLocationData().direction, 1);
+    }
+
+    private static float centreX(View view) {
+        return view.getX() + view.getLayoutParams().width / 2;
+    }
+
+    private static float centreY(View view) {
+        return view.getY() + view.getLayoutParams().height / 2;
+    }
+
+    private double[] pixelOf(LocationMarkerView dot) {
+        return mapView.latLngToPixel(new LatLng(dot.getLocationData().lat, dot.getLocationData().lon));
     }
 
     @Test
