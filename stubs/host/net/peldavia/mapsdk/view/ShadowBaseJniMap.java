@@ -123,19 +123,11 @@ public class ShadowBaseJniMap {
         presentFrame();
     }
 
-    /** The texture view's listener hears of the new frame on the main thread. */
+    /** The map's texture view (MapView adds it first) hears of the new frame on the main thread. */
     private void presentFrame() {
-        MapView mapView = ((NativeMap) field(realObject, "callback")).mapView;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            for (int i = 0; i < mapView.getChildCount(); i++) {
-                if (mapView.getChildAt(i) instanceof TextureView) {
-                    TextureView texture = (TextureView) mapView.getChildAt(i);
-                    if (texture.getSurfaceTextureListener() != null) {
-                        texture.getSurfaceTextureListener().onSurfaceTextureUpdated(texture.getSurfaceTexture());
-                    }
-                }
-            }
-        });
+        TextureView texture = (TextureView) ((NativeMap) field(realObject, "callback")).mapView.getChildAt(0);
+        new Handler(Looper.getMainLooper()).post(() ->
+                texture.getSurfaceTextureListener().onSurfaceTextureUpdated(texture.getSurfaceTexture()));
     }
 
     @Implementation
