@@ -84,8 +84,10 @@ public class CityTable extends BaseTable<City> {
 
 	@Override
 	protected void delete(City city) {
-		ContentResolver resolver = context.getContentResolver();
-		resolver.delete(Structure.CONTENT_URI, null, null);
+		if (city != null) {
+			ContentResolver resolver = context.getContentResolver();
+			resolver.delete(Structure.CONTENT_URI, Structure.UUID + " = ?", new String[] { city.getUuid() });
+		}
 	}
 
 	public void delete() {
