@@ -115,8 +115,9 @@ public class InLocationEngine {
                     // restarts the chain toward the new point.
                     removeMessages(MSG_SET_CUR_LOC);
 
-                    // mFpid is read when the message is handled, not when the fix was posted.
-                    if (!mFpid.equals(curFloor)) {
+                    // The floor is read from the fix that was posted with this message.
+                    String fpid = ((Bundle) msg.obj).getString("fpid");
+                    if (!fpid.equals(curFloor)) {
                         //楼层变换  直接设置下一个点为首个点  直接跳转
                         curLon = -1;
                         curLat = -1;
@@ -124,7 +125,7 @@ public class InLocationEngine {
                         nextLat = 0;
                         incStep = FOOT_STEP;
 
-                        curFloor = mFpid;
+                        curFloor = fpid;
 
                         if (floorChangeListener != null) {
                             floorChangeListener.onChangeFloor(curFloor);
@@ -345,6 +346,7 @@ public class InLocationEngine {
             Bundle bundle = new Bundle();
             bundle.putDouble("lat", lat);
             bundle.putDouble("lon", lon);
+            bundle.putString("fpid", mFpid);
 
             // The position itself is updated on the handler thread, not in this callback.
             Message.obtain(handler, MSG_SET_NEXT_LOC, bundle).sendToTarget();
