@@ -283,11 +283,14 @@ public class InLocationEngine {
                 aSensor = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                 mSensor = sm.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 
-                // Both sensors feed one listener, which tells them apart by sensor type.
-                sm.registerListener(myListener, aSensor,
-                        SensorManager.SENSOR_DELAY_UI);
-                sm.registerListener(myListener, mSensor,
-                        SensorManager.SENSOR_DELAY_UI);
+                // Both sensors feed one listener, which tells them apart by sensor type. A heading
+                // needs both, so without one of them neither is read.
+                if (aSensor != null && mSensor != null) {
+                    sm.registerListener(myListener, aSensor,
+                            SensorManager.SENSOR_DELAY_UI);
+                    sm.registerListener(myListener, mSensor,
+                            SensorManager.SENSOR_DELAY_UI);
+                }
 
 
             }

@@ -135,7 +135,7 @@ public class OutLocationEngine {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
 
-            if (!accelerometers.isEmpty() && !magneticFields.isEmpty()) {
+            if (!isFirstLoc && !accelerometers.isEmpty() && !magneticFields.isEmpty()) {
                 //define 2 var to find average
                 Accelerometer accelerometer = new Accelerometer();
                 MagneticField magneticField = new MagneticField();
@@ -166,6 +166,8 @@ public class OutLocationEngine {
 
 
             } else {
+                accelerometers.clear();
+                magneticFields.clear();
                 handler.sendEmptyMessageDelayed(HANDLE_WHAT, HANDLE_DELAY_TIME);
             }
 
@@ -398,6 +400,7 @@ public class OutLocationEngine {
 
             baiduMap.setMyLocationEnabled(false);
             sm.unregisterListener(myListener);
+            handler.removeMessages(HANDLE_WHAT);
             isLoc = false;
         }
     }

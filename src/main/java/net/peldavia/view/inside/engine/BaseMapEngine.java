@@ -350,8 +350,11 @@ public class BaseMapEngine {
                     // 根据传感器的type获取传感器
                     aSensor = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                     mSensor = sm.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-                    sm.registerListener(myListener, aSensor, SensorManager.SENSOR_DELAY_UI);
-                    sm.registerListener(myListener, mSensor, SensorManager.SENSOR_DELAY_UI);
+                    // A heading needs both sensors, so without one of them neither is read.
+                    if (aSensor != null && mSensor != null) {
+                        sm.registerListener(myListener, aSensor, SensorManager.SENSOR_DELAY_UI);
+                        sm.registerListener(myListener, mSensor, SensorManager.SENSOR_DELAY_UI);
+                    }
                 }
             }
         }
