@@ -23,6 +23,6 @@ public final class GeoUtils {
 
         double value = v3 + (v2 + v1);
 
-        return Math.acos(value) * EARTH_RADIUS;
+        return Math.acos(Math.max(-1.0, Math.min(1.0, value))) * EARTH_RADIUS;
     }
 }
