@@ -93,8 +93,8 @@ public abstract class TwoFingerGestureDetector extends BaseGestureDetector {
         final float y0 = event.getRawY();
 
         // Second pointer position, or 0 when there is only one pointer
-        final float x1 = 1 < event.getPointerCount() ? event.getX() - event.getRawX() + event.getX(1) : 0f;
-        final float y1 = 1 < event.getPointerCount() ? event.getY(1) + (event.getY() - event.getRawY()) : 0f;
+        final float x1 = 1 < event.getPointerCount() ? event.getRawX() - event.getX() + event.getX(1) : 0f;
+        final float y1 = 1 < event.getPointerCount() ? event.getY(1) + (event.getRawY() - event.getY()) : 0f;
         // With one pointer the second coordinate is 0, so that event counts as an edge touch
         // whenever edgeSlop is positive.
         final boolean p1IsEdge = (x0 < edgeSlop_ || y0 < edgeSlop_ || x0 > edgeMaxX_ || y0 > edgeMaxY_);
