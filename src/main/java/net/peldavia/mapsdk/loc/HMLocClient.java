@@ -121,7 +121,7 @@ public class HMLocClient {
                     final String message = bundle.getString("msg", "");
                     final boolean error = hmLocation == null;
                     if (listeners != null && !listeners.isEmpty()) {
-                        for (HMLocListener listener : listeners) {
+                        for (HMLocListener listener : new ArrayList<HMLocListener>(listeners)) {
                             if (error) {
                                 listener.onLocFailure(code, message);
                             } else {

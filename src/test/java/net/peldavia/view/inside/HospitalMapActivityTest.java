@@ -155,6 +155,15 @@ public class HospitalMapActivityTest extends AppTestCase {
     }
 
     @Test
+    public void locateMeWithoutReadingsShowsTheFailure() {
+        open(new Intent());
+        waitFor(() -> "flr-zsyy-mz-F1".equals(mapView.getCurrentFloorUuid()) && activity.findViewById(R.id.wv_fp).isEnabled());
+        activity.findViewById(R.id.ib_loc).performClick();
+        waitFor(() -> ShadowToast.showedToast("服务器异常"));
+        assertEquals("flr-zsyy-mz-F1", mapView.getCurrentFloorUuid());
+    }
+
+    @Test
     public void missingMapTakesItsErrorPath() {
         open(new Intent().putExtra("buildingUuid", "bld-none"));
         waitFor(() -> ShadowToast.showedToast("地图不存在"));
