@@ -67,7 +67,7 @@ public class HMLocService extends Service {
     public boolean onUnbind(Intent intent) {
 
         // Returning false means onRebind is not called on a later bind.
-        stopLocating();
+        serviceHandler.sendEmptyMessage(2);
 
         return false;
     }
@@ -85,14 +85,14 @@ public class HMLocService extends Service {
      * always 0.
      */
     private void requestWifiLocation() {
+        if (wifiManager == null) {
+            wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+        }
         wifiManager.startScan();
 
         final HashMap<String, Object> params = httpClient.getHeaders();
         params.put("buildingUuid", buildingUuid);
 
-        if (wifiManager == null) {
-            wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-        }
         final List<ScanResult> results = wifiManager.getScanResults();
 
         final List<WiFiReading> wiFiReadingList = new ArrayList<WiFiReading>();
