@@ -21,7 +21,7 @@ public class BitmapDescriptorFactory {
 			Bitmap bitmap = BitmapFactory
 					.decodeResource(mContext.getResources(), id);
 			if (bitmap != null) {
-				bitmapDescriptor = fromBitmap(bitmap);
+				bitmapDescriptor = fromBitmap(bitmap.copy(bitmap.getConfig(), false));
 				bitmap.recycle();
 			}
 		}
