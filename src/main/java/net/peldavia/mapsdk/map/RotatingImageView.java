@@ -13,7 +13,6 @@ import android.widget.ImageView;
 public final class RotatingImageView extends ImageView {
 
     private float rotation = 0;
-    private float lastRotation = 0;
     private Drawable drawable = null;
 
     public RotatingImageView(Context context) {
@@ -40,10 +39,9 @@ public final class RotatingImageView extends ImageView {
 
     @Override
     protected final void onDraw(Canvas canvas) {
-        if (lastRotation == rotation) {
+        if (rotation == 0) {
             super.onDraw(canvas);
         } else {
-            lastRotation = rotation;
             // Fetched and sized to the view once, on the first rotated draw, then reused.
             if (drawable == null) {
                 drawable = getDrawable();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechSynthesizer;
@@ -127,6 +130,23 @@ public class InMapActivityTest extends AppTestCase {
         waitFor(() -> dot.isShown() && dot.getLocationData() != null && Math.abs(centreX(dot) - pixelOf(dot)[0]) < 1
                 && Math.abs(centreY(dot) - pixelOf(dot)[1]) < 1);
         assertEquals(30, dot.getLocationData().direction, 1);
+    }
+
+    @Test
+    public void locationArrowStaysTurnedOnLaterFrames() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("天河城-WiFi", "02:00:00:01:01:01", "", -40, 2412)));
+        openLoaded(null, null);
+        activity.findViewById(R.id.ib_position).performClick();
+        LocationMarkerView dot = mapView.getLocationView();
+        waitFor(() -> dot.isShown() && dot.getLocationData() != null);
+        runDue();
+        ImageView arrow = (ImageView) dot.getChildAt(1);
+        Bitmap upright = Bitmap.createBitmap(arrow.getWidth(), arrow.getHeight(), Bitmap.Config.ARGB_8888);
+        arrow.getDrawable().draw(new Canvas(upright));
+        Bitmap drawn = Bitmap.createBitmap(arrow.getWidth(), arrow.getHeight(), Bitmap.Config.ARGB_8888);
+        arrow.draw(new Canvas(drawn));
+        assertFalse(drawn.sameAs(upright));
     }
 
     private static float centreX(View view) {
