@@ -75,7 +75,12 @@ final class DbFileCallback extends FileResponseCallback{
             checkEntries(zipFile, target);
             zipFile.extractAll(target);
         } catch (ZipException e) {
+            //删除解压失败的压缩包，下次重新下载
+            file.delete();
+            owner.listener.onError(ErrorCode.RESULT_ERROR, "解压异常");
+            owner.listener.onFinished();
             e.printStackTrace();
+            return;
         }
         owner.parseAndNotify(mapId3);
     }
