@@ -6,7 +6,6 @@ import android.os.Looper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 
 import net.peldavia.mapsdk.map.AssetCopier;
@@ -65,9 +64,8 @@ public class MapLoader {
         } else {
             if (cachedStyle.exists()) {
                 long ms = Calendar.getInstance().getTimeInMillis() - cachedStyle.lastModified();
-                Date lastModifiedDate = new Date(ms);
-                //缓存文件过小，或按经过时间算出的日期大于1时，重新下载
-                if (cachedStyle.length() < 10L || lastModifiedDate.getDate() > 1) {
+                //缓存文件过小，或经过时间达到1天时，重新下载
+                if (cachedStyle.length() < 10L || ms >= 24L * 60L * 60L * 1000L) {
                     needsDownload = true;
                 } else {
                     needsDownload = false;
