@@ -16,7 +16,7 @@ public abstract class o<T> extends Request<T> {
     /** Label of the request ("token", "downloadDb", ...). */
     protected String a_3;
 
-    private boolean canceled;
+    private volatile boolean canceled;
 
     private u retryPolicy;
 
