@@ -12,11 +12,15 @@ import com.google.gson.reflect.TypeToken;
 public class Cmd<T> {
 
 	/**
-	 * The argument is not read. Only the type parameter D shapes the returned Gson Type.
+	 * The item type is taken from the argument: a Type or Class is used as is, any other object by its class.
 	 */
 	public static  <D> Type getType(D d) {
 		
-		Type type = new TypeToken<Cmd<D>>() {}.getType();
+		if (d == null) {
+			return new TypeToken<Cmd<D>>() {}.getType();
+		}
+		Type itemType = d instanceof Type ? (Type) d : d.getClass();
+		Type type = TypeToken.getParameterized(Cmd.class, itemType).getType();
 		return type;
     }
 	
