@@ -34,7 +34,9 @@ public final class OverlayView extends View {
     @Override
     protected final void onDraw(Canvas canvas) {
         // Overlays are drawn before super.onDraw. View's own onDraw draws nothing.
-        overlayLayer.draw(canvas);
+        if (overlayLayer != null) {
+            overlayLayer.draw(canvas);
+        }
         super.onDraw(canvas);
     }
 
