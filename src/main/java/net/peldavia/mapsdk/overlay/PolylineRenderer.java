@@ -95,12 +95,12 @@ public final class PolylineRenderer extends OverlayRenderer {
         // gradient defaults to true. Each segment gets its own gradient running from its start
         // pixel to its end pixel.
         if (gradient) {
-            int[] colors = new int[]{0xffff00ff, 0xffff00ff};
+            int[] colors = new int[]{p.getColor(), p.getColor()};
             Shader shader = new LinearGradient((float) fromPixels.x, (float) fromPixels.y, (float) toPixels.x, (float) toPixels.y, colors, null, Shader.TileMode.CLAMP);
             p.setShader(shader);
         } else {
-            // This fixed colour replaces the stroke colour set by createPaint.
-            p.setColor(0xffff0000);
+            // The stroke colour set by createPaint is used as is.
+            p.setShader(null);
         }
 
         // A shader from the options replaces the gradient set above. While any shader is set, the
