@@ -245,16 +245,19 @@ public final class RoutePlanner {
         }
 
         private Map<String, List<LatLng>> findPath(long[] iNodes, int lenVertices, long[][] iEdges, int lenEdges, double[] weight) {
-            graph.initGraph(iNodes, lenVertices, iEdges, lenEdges, weight);
+            long[] path;
+            synchronized (graph) {
+                graph.initGraph(iNodes, lenVertices, iEdges, lenEdges, weight);
 
-            long[] pre = new long[lenVertices];
-            double[] dist = new double[lenVertices];
-            // Dijkstra starts from dense indexes, not node ids.
-            int pointBeg = nodeIndex.get(begNode.getId());
-            int pointEnd = nodeIndex.get(endNode.getId());
-            graph.dijkstra(pointBeg, pre, dist);
+                long[] pre = new long[lenVertices];
+                double[] dist = new double[lenVertices];
+                // Dijkstra starts from dense indexes, not node ids.
+                int pointBeg = nodeIndex.get(begNode.getId());
+                int pointEnd = nodeIndex.get(endNode.getId());
+                graph.dijkstra(pointBeg, pre, dist);
 
-            long[] path = graph.tracePath(pointBeg, pointEnd, pre);
+                path = graph.tracePath(pointBeg, pointEnd, pre);
+            }
             if (path == null) {
                 return null;
             }
@@ -395,7 +398,9 @@ public final class RoutePlanner {
         if (begUuid == null) {
             // Called directly on the caller's thread, unlike task errors, which are posted to the
             // main looper.
-            listener.onFailure("can't find first floor");
+            if (listener != null) {
+                listener.onFailure("can't find first floor");
+            }
         } else {
             RouteTask routeTask = new RouteTask(beg, end, mapInfos, begUuid, endUuid, true);
             routeTask.start();
