@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import net.peldavia.mapsdk.map.BitmapDescriptorFactory;
 import net.peldavia.mapsdk.map.HMLocationConfiguration;
@@ -45,8 +46,8 @@ public final class LocationOverlay {
             // icon. Any other settings in a supplied config are dropped.
             if (config == null || config.customMarker == null) {
                 Bitmap bitmap;
-                try {
-                    bitmap = BitmapFactory.decodeStream(context.getAssets().open("main_icon_nav.png"));
+                try (InputStream in = context.getAssets().open("main_icon_nav.png")) {
+                    bitmap = BitmapFactory.decodeStream(in);
                     config = new HMLocationConfiguration(HMLocationConfiguration.LocationMode.NORMAL,
                             false, BitmapDescriptorFactory.fromBitmap(bitmap));
                 } catch (IOException e) {
