@@ -55,10 +55,10 @@ public final class MapGestureHandler {
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            // s is the product of scale factors since the gesture began and is reset to 1 in
-            // onScaleEnd. For example, three steps of 1.02 give about 1.061, which passes 1.05, so
-            // zooming starts.
-            s = s * detector.getScaleFactor();
+            // While steps are declined the detector measures from the span at gesture start, so s
+            // is the factor since the gesture began; it is reset to 1 in onScaleEnd. For example, a
+            // span grown by 6% gives 1.06, which passes 1.05, so zooming starts.
+            s = detector.getScaleFactor();
             // ignore small scale jitter until the accumulated factor leaves the threshold
             if (s > 1.05f || s < 0.95f) {
                 scaling = true;
@@ -89,6 +89,7 @@ public final class MapGestureHandler {
             }
             s = 1.0f;
             t = 0l;
+            scaling = false;
         }
     }
 
@@ -112,11 +113,12 @@ public final class MapGestureHandler {
             if (angle > 10 || angle < -10) {
                 rotating = true;
             }
+            if (!rotating) return true;
             detector.getEventTime();
             mapView.terminateContext();
 
             // The new bearing is the current bearing plus this event's rotation, applied about the
-            // gesture focus on every rotate event.
+            // gesture focus on every rotate event once the threshold is passed.
             double bearing = mapView.getBearing();
             bearing += detector.getRotation();
             mapView.setBearingAround(bearing, detector.getFocusX(), detector.getFocusY());

@@ -1,8 +1,10 @@
 package net.peldavia.mapsdk.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,6 +66,45 @@ public class MapViewTest extends AppTestCase {
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, (float) xy[0], (float) xy[1], 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, (float) xy[0], (float) xy[1], 0));
         assertEquals("unit-tianhecheng-B1-02", uuid(tapped));
+    }
+
+    /** One event with a finger at each (x, y) pair. */
+    private void touch(int action, double... xy) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < fingers.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = (float) xy[2 * i];
+            at[i].y = (float) xy[2 * i + 1];
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers.length, fingers, at, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
+    /** Twists the second finger about the first (at 120,200, 80 px apart) by 1 degree a step up to the given angle. */
+    private void twist(int from, int to) {
+        for (int degrees = from + 1; degrees <= to; degrees++) {
+            touch(MotionEvent.ACTION_MOVE, 120, 200, 120 + 80 * Math.cos(Math.toRadians(degrees)),
+                    200 + 80 * Math.sin(Math.toRadians(degrees)));
+        }
+    }
+
+    @Test
+    public void mapTurnsOnlyPastTheTwistThreshold() {
+        openLoaded();
+        double bearing = mapView.getBearing();
+        touch(MotionEvent.ACTION_DOWN, 120, 200);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 120, 200, 200, 200);
+        twist(0, 5);
+        assertEquals(bearing, mapView.getBearing(), 1e-9);
+        twist(5, 20);
+        assertNotEquals(bearing, mapView.getBearing(), 1);
     }
 
     @Test
