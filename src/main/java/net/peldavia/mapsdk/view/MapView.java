@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,8 +160,8 @@ public class MapView extends FrameLayout{
             this.addView(hmView);
             //指南针
             this.compassView = new ImageView(context);
-            try {
-                compassView.setImageBitmap(BitmapFactory.decodeStream(this.context.getAssets().open("compass.png")));
+            try (InputStream compassStream = this.context.getAssets().open("compass.png")) {
+                compassView.setImageBitmap(BitmapFactory.decodeStream(compassStream));
                 // A 36 dp square, for example 108 px at density 3.
                 int size = DensityUtil.dpToPx(context, 36.0F);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(size, size);
@@ -284,6 +285,15 @@ public class MapView extends FrameLayout{
 
     public void clear() {
         overlayHost.clearAll();
+    }
+
+    private static boolean hasFloor(List<MapInfo> list, String fUuid) {
+        for (MapInfo info : list) {
+            if (info.fUuid.equals(fUuid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     final HulaMap.onMapZoomChangeListner getZoomChangeListener() {
@@ -630,8 +640,9 @@ public class MapView extends FrameLayout{
             // floor.
             if (!mapInfos.isEmpty()) {
                 floors = mapInfos;
-                // With no floor requested, or a null one, the first floor is used.
-                if (TextUtils.isEmpty(requestedFloorUuid)) {
+                // With no floor requested, a null one, or one not among these floors, the first
+                // floor is used.
+                if (TextUtils.isEmpty(requestedFloorUuid) || !hasFloor(floors, requestedFloorUuid)) {
                     // 无传入楼层;
                     requestedFloorUuid = floors.get(0).fUuid;
                 }
