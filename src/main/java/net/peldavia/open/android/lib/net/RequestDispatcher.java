@@ -45,4 +45,8 @@ public class RequestDispatcher {
     public void cancel() {
         mQueue.cancelAll(this);
     }
+
+    void cancelFile() {
+        mFileQueue.cancelAll(this);
+    }
 }

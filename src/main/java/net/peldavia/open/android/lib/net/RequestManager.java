@@ -135,6 +135,7 @@ public class RequestManager {
 
     void clear() {
         dispatcher.cancel();
+        dispatcher.cancelFile();
         requests.clear();
     }
 
