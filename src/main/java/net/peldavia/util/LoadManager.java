@@ -13,6 +13,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.lang.ref.WeakReference;
 
 import net.peldavia.open.android.lib.util.L;
 import net.peldavia.service.DownloadService;
@@ -21,6 +22,7 @@ public class LoadManager {
 	private DownloadManager.Request mRequest;
 	private File saveFile;
 	private Context mContext;
+	private WeakReference<Context> mDialogContext;
 	private static LoadManager mLoadManager;
 	private DownloadManager downloadManager;
 	private String saveFileName;
@@ -41,11 +43,12 @@ public class LoadManager {
 	/** 初始化信息 */
 	public void setData(Context mContext, String url, String title,
 			String apkName) {
-		this.mContext = mContext;
+		this.mContext = mContext.getApplicationContext();
+		this.mDialogContext = new WeakReference<Context>(mContext);
 		this.mUrl = url;
 		this.mTitle = title;
 		this.saveFileName = apkName;
-		downloadManager = (DownloadManager) mContext
+		downloadManager = (DownloadManager) this.mContext
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		Uri uri = Uri.parse(url);
 		mRequest = new DownloadManager.Request(uri);
@@ -57,14 +60,15 @@ public class LoadManager {
 
 	/** 重设获取该实例的Context */
 	public void resetContext(Context mContext) {
-		this.mContext = mContext;
+		this.mContext = mContext.getApplicationContext();
+		this.mDialogContext = new WeakReference<Context>(mContext);
 	}
 
 	/**
 	 * 检测更新
 	 */
 	public void checkUpdate() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		AlertDialog.Builder builder = new AlertDialog.Builder(mDialogContext.get());
 		builder.setTitle("提示：");
 		builder.setMessage("有最新的软件包哦，亲快下载吧~");
 		// 更新
