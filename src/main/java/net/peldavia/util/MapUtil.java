@@ -3,8 +3,10 @@ package net.peldavia.util;
 import android.hardware.SensorManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.peldavia.db.model.Collection;
 import net.peldavia.db.model.History;
@@ -200,7 +202,7 @@ public class MapUtil {
 		} else {
 			double kmNum = distance / 1000;
 			DecimalFormat decimalFormat = new DecimalFormat("#.0");// 构造方法的字符格式这里如果小数不足1位,会以0补足.
-			double kmMark = Float.valueOf(decimalFormat.format(kmNum/1000));
+			double kmMark = Float.valueOf(new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US)).format(kmNum/1000));
 			if(kmMark > 0.5){
 				if (kmMark < 1) {
 					disTxt = ">500" + "km";

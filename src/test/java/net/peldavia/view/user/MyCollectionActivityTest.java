@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 public class MyCollectionActivityTest extends AppTestCase {
@@ -118,6 +119,13 @@ public class MyCollectionActivityTest extends AppTestCase {
         assertEquals(GuideActivity.class.getName(), route.getComponent().getClassName());
         assertEquals("天河城", route.getStringExtra("buildingName"));
         assertEquals(LAT + 0.0045, route.getDoubleExtra("Lat", 0), 1e-9);
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void aDecimalCommaLocaleShowsTheKilometres() {
+        Activity activity = open(list());
+        assertEquals("2,2km", text(row(activity, 2), R.id.tv_dis));
     }
 
     @Test
