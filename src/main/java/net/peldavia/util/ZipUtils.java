@@ -37,8 +37,7 @@ public class ZipUtils {
         if (is == null || zipFilePath == null) {
             throw new Exception("输入流或者输出流对象无效");
         }
-        // Any zip4j failure below is only logged, so callers get no exception once the null check
-        // has passed.
+        // Any zip4j failure below is logged and rethrown to the caller.
         try {
             ZipFile zipFile = new ZipFile(zipFilePath);
 
@@ -52,6 +51,7 @@ public class ZipUtils {
             zipFile.addStream(is,parameters);
         }catch(Exception e){
             Log.e("HMService",e.toString());
+            throw e;
         } finally {
             try {
                 if (is != null) {
@@ -133,11 +133,11 @@ public class ZipUtils {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
 
         try {
-            // Errors are printed, not rethrown. The result then holds only what was inflated
-            // before the failure, possibly an empty array.
+            // Errors are printed and rethrown unchecked, so no partial result is returned.
             ZipUtils.decompress(is, os);
         } catch (Exception e1) {
             e1.printStackTrace();
+            throw new IllegalArgumentException(e1);
         }
 
         output = os.toByteArray();
