@@ -136,11 +136,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             ObjectCacheUtil.saveObject(getApplicationContext(),"user",user);
                             ObjectCacheUtil.saveObject(getApplicationContext(),"session",session);
                             // The result is put on the intent that started this screen. The screen
-                            // stays open after a successful login.
+                            // closes after a successful login.
                             Intent intent = getIntent();
                             intent.putExtra("loginUser",user);
                             intent.putExtra("loginSession",session);
                             setResult(RESULT_OK,intent);
+                            finish();
                         }
 
                     }
