@@ -135,6 +135,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // The phone is checked before either button acts, so an invalid number blocks both code
         // requests and registration.
@@ -149,6 +156,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     mapOutOPenManager.phoneProving(new PhoneProvingBuilder(phone), new PhoneProvingCallBack() {
                         @Override
                         public void onReceivePhoneProving() {
+                            if (isDestroyed()) {
+                                return;
+                            }
                             String txt = 60 + getString(R.string.s_to_resend);
                             btnProvingCode.setText(txt);
                             // First tick after one second, then every second, using the task and
@@ -171,14 +181,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (TextUtils.isEmpty(code)) {
                         showToast(getString(R.string.input_proving_code));
                     } else {
-                        // Disabled while registration is in flight. It is enabled again only in
-                        // onFailure.
+                        // Disabled while registration is in flight. It is enabled again when
+                        // registration fails.
                         btnSure.setEnabled(false);
                         mapOutOPenManager.register(new RegisterBuilder(phone, code), new RegisterCallBack() {
 
                             @Override
                             public void onReceiveRegister(User user, String session) {
                                 if (user == null) {
+                                    btnSure.setEnabled(true);
                                     showToast(getString(R.string.register_failed));
                                 } else {
                                     // The user, session and phone are both held in UserInfo and
