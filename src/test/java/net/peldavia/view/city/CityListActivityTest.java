@@ -4,6 +4,7 @@ import static net.peldavia.view.main.MainActivityTest.noAccessPoints;
 import static net.peldavia.view.main.MainActivityTest.row;
 import static net.peldavia.view.start.StartPageActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,16 @@ public class CityListActivityTest extends AppTestCase {
         ((EditText) cities.findViewById(R.id.city_search_edittext)).setText("xyz");
         assertEquals(View.VISIBLE, cities.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, cities.findViewById(R.id.lv_search_result).getVisibility());
+    }
+
+    @Test
+    public void aFoundHeadingIsNoCityToPick() {
+        Activity cities = cityList(2);
+        ((EditText) cities.findViewById(R.id.city_search_edittext)).setText("热门");
+        RecyclerView result = cities.findViewById(R.id.lv_search_result);
+        waitFor(() -> result.getChildCount() > 0);
+        result.getChildAt(0).performClick();
+        assertFalse(cities.isFinishing());
     }
 
     @Test

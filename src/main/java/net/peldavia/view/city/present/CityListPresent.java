@@ -115,7 +115,7 @@ public class CityListPresent extends BasePresent {
      * most once per screen, because locateState is flipped.
      */
     private void locFailureDeal() {
-        if (locateState == FAILED) {
+        if (locateState == FAILED && !allCities.isEmpty()) {
             locateState = SUCCESS;
             City city = allCities.get(0);
             CityInfo cityInfo = new CityInfo(city.getUuid(), city.getName(), city.getLat(), city.getLon());
@@ -195,6 +195,9 @@ public class CityListPresent extends BasePresent {
      * current city prefers the located coordinates when they exist.
      */
     private void sendCityInfoBack(City city) {
+        if (city.getUuid() == null) {
+            return;
+        }
         if (!city.getUuid().equals(Position.SELECT_CITY.cityUuid)) {
             cityListModel.saveClickInfo(city);
         }
