@@ -30,6 +30,7 @@ public class UnitSource extends BaseSource implements IAsyncDataSource<List<Unit
     private String categoryUuid;
 
     private String preFloorName;
+    private UnitHeader preHeader;
 
 
     public UnitSource(Context context,
@@ -97,7 +98,7 @@ public class UnitSource extends BaseSource implements IAsyncDataSource<List<Unit
                             responseSender.sendData(new ArrayList<UnitItem>());
                         } else {
                             List<UnitItem> realData = new ArrayList<>();
-                            UnitHeader header = null;
+                            UnitHeader header = preHeader;
                             for (Unit unit: data) {
                                 // preFloorName persists between loadMore calls. Each unit needs a
                                 // non-null floor plan name, because equals is called on it.
@@ -107,6 +108,7 @@ public class UnitSource extends BaseSource implements IAsyncDataSource<List<Unit
                                             unit.getFloorPlanName(),
                                             unit.getPictureWebPath());
                                     preFloorName = unit.getFloorPlanName();
+                                    preHeader = header;
                                 }
 
                                 UnitItem item = new UnitItem(
