@@ -212,11 +212,11 @@ public class BuildingDetailPresent extends BasePresent {
 
 
     public void onClickWeb(String web) {
-        web = web.toLowerCase();
-        if (!web.startsWith("http")) {
+        if (!web.toLowerCase().startsWith("http")) {
             web = "http://" + web;
         }
-        Uri uri = Uri.parse(web);
+        // Only the scheme is lower-cased: intent filters match it case-sensitively.
+        Uri uri = Uri.parse(web).normalizeScheme();
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         try {
             // Throws ActivityNotFoundException when no app handles the URL. It is caught and
