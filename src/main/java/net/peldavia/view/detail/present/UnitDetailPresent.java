@@ -145,11 +145,11 @@ public class UnitDetailPresent extends BasePresent {
     }
 
     public void onClickWeb(String web){
-        String webOpen = web.toLowerCase();
-        if(!webOpen.startsWith("http")){
-           webOpen = "http://"+webOpen;
+        if(!web.toLowerCase().startsWith("http")){
+           web = "http://"+web;
         }
-        Uri uri = Uri.parse(webOpen);
+        // Only the scheme is lower-cased: intent filters match it case-sensitively.
+        Uri uri = Uri.parse(web).normalizeScheme();
         try {
             // Throws ActivityNotFoundException if no app handles the URI. It is caught and only
             // logged.
