@@ -667,6 +667,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
                 @Override
                 public void onFailure(int code, String msg) {
+                    showToast("搜索失败");
                 }
             });
         } else {
