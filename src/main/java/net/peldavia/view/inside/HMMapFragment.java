@@ -138,10 +138,11 @@ public class HMMapFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(unitUuid)) {
                     mapView.easeToShapeWithUuid(unitUuid);
                     LatLng latLng = mapView.getShapeCenterByUnitUuId(unitUuid);
-                    // Returning here also skips the shape bitmap setup below.
+                    // Returning here sets up the shape bitmaps first.
                     if (latLng == null) {
                         clearCurrentMarker();
                         showToast(getString(R.string.can_not_find_unit));
+                        ShapeBitmapManager.initShapeBitmapRes(ShapeBitmapUtil.getShapeBitmapsFromMap(mapView));
                         return;
                     }
                     addMarker(latLng, R.mipmap.icon_location_ni);

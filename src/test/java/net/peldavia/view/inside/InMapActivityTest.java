@@ -33,6 +33,7 @@ import net.peldavia.db.HistoryTable;
 import net.peldavia.mapsdk.map.LocationMarkerView;
 import net.peldavia.mapsdk.model.LatLng;
 import net.peldavia.mapsdk.view.MapView;
+import net.peldavia.util.ShapeBitmapManager;
 import net.peldavia.widget.WheelView;
 
 import org.junit.Test;
@@ -192,6 +193,15 @@ public class InMapActivityTest extends AppTestCase {
         openLoaded(B1, "unit-none");
         waitFor(() -> ShadowToast.showedToast("暂无单元"));
         assertEquals(View.GONE, activity.findViewById(R.id.detail_container).getVisibility());
+    }
+
+    @Test
+    public void facilityCardOpensAfterAnUnknownUnit() {
+        ShapeBitmapManager.bitmaps = null; // as in a new process: no map has set up the shape icons yet
+        openLoaded(B1, "unit-none");
+        waitFor(() -> ShadowToast.showedToast("暂无单元"));
+        clickRightCategory(0);
+        assertEquals("电梯", text(R.id.tv_building_name));
     }
 
     @Test
