@@ -258,6 +258,8 @@ public class HospitalMapActivity extends BaseActivity implements HospitalMapAcPr
 
     @Override
     protected void onDestroy() {
+        hasCategoryDialog.dismiss();
+        noCategoryDialog.dismiss();
         super.onDestroy();
         hospitalMapAcPresent.onDestroy();
     }
