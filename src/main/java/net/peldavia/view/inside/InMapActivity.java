@@ -239,6 +239,7 @@ public class InMapActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
+        noCategoryDialog.dismiss();
         super.onDestroy();
         RxBus.get().unregister(this);
     }
