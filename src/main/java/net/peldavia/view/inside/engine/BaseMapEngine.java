@@ -108,13 +108,14 @@ public class BaseMapEngine {
 
                     // On a floor switch all motion state is reset, so the marker jumps to the
                     // first fix on the new floor instead of gliding from the old one.
-                    if (!mFpid.equals(curFloor)) {
+                    String fpid = ((Bundle) msg.obj).getString("fpid");
+                    if (!fpid.equals(curFloor)) {
                         curLon = -1;
                         curLat = -1;
                         nextLon = 0.0d;
                         nextLat = 0.0d;
                         incStep = FOOT_STEP;
-                        curFloor = mFpid;
+                        curFloor = fpid;
 
                         if (floorChangeListener != null) {
                             floorChangeListener.onChangeFloor(curFloor);
@@ -537,8 +538,8 @@ public class BaseMapEngine {
         @Override
         public void onReceiveLocation(HMLocation hmLocation) {
 
-            // Fixes without a floor plan uuid are dropped. mFpid is written here and read later by
-            // the handler.
+            // Fixes without a floor plan uuid are dropped. mFpid is written here, and the floor is
+            // passed to the handler together with the fix.
             if (null != hulaMap && !TextUtils.isEmpty(hmLocation.getFloorPlanUuid())) {
 
                 double newLat = hmLocation.getLat();
@@ -548,6 +549,7 @@ public class BaseMapEngine {
                 Bundle bundle = new Bundle();
                 bundle.putDouble("lat", newLat);
                 bundle.putDouble("lon", newLon);
+                bundle.putString("fpid", mFpid);
                 Message.obtain(handler, MSG_SET_NEXT_LOC, bundle).sendToTarget();
             }
         }
