@@ -1,6 +1,7 @@
 package net.peldavia.view.inside;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,28 @@ public class HospitalMapActivityTest extends AppTestCase {
         assertEquals("内科", guide.getStringExtra("buildingName"));
         assertEquals(23.12945, guide.getDoubleExtra("Lat", 0), 1e-4);
         assertEquals(113.28607, guide.getDoubleExtra("Lon", 0), 1e-4);
+    }
+
+    /** A lift tapped after a department's card: the lift's voice names no unit near the department. */
+    @Test
+    public void aFacilityAfterADepartmentSpeaksWithoutTheDepartmentsNeighbour() {
+        open(new Intent().putExtra("buildingUuid", "bld-zsyy-mz").putExtra("floorPlanUuid", "flr-zsyy-mz-F2")
+                .putExtra("shapeUuid", "unit-zsyy-mz-F2-01").putExtra("isDepartment", true));
+        waitFor(() -> "内科".equals(text(R.id.tv_name)) && "flr-zsyy-mz-F2".equals(mapView.getCurrentFloorUuid()));
+        List<String> spoken = SpeechSynthesizer.getSpokenTexts();
+        int before = spoken.size();
+        activity.findViewById(R.id.ib_listen_loc).performClick();
+        waitFor(() -> spoken.size() > before);
+        assertTrue(spoken.get(before), spoken.get(before).contains("附近"));
+
+        activity.findViewById(R.id.ib_arrow).performClick();
+        laidOut((RecyclerView) activity.findViewById(R.id.rlv_right_category))
+                .findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("电梯", text(R.id.tv_name));
+        activity.findViewById(R.id.ib_listen_loc).performClick();
+        waitFor(() -> spoken.size() > before + 1);
+        assertTrue(spoken.get(before + 1), spoken.get(before + 1).startsWith("F2楼"));
+        assertFalse(spoken.get(before + 1), spoken.get(before + 1).contains("附近"));
     }
 
     @Test

@@ -281,6 +281,8 @@ public class HospitalMapAcPresent extends BasePresent implements HospitalMapFrPr
                 // Page 1 drops earlier results and records the total; later pages append.
                 if (pageIndex == 1) {
                     scAdapter.clear();
+                    preSingeCategoryPosition = 0;
+                    scAdapter.setSelectPosition(0);
                     HospitalMapAcPresent.this.total = total;
                 }
                 // No results shows the empty dialog. Exactly one result jumps straight to it;
@@ -331,7 +333,7 @@ public class HospitalMapAcPresent extends BasePresent implements HospitalMapFrPr
     }
 
     /**
-     * Uses the last tapped row, or row 0 if none was tapped; the position is not reset when a new
+     * Uses the last tapped row, or row 0 if none was tapped; the position is reset to 0 when a new
      * list loads.
      */
     public void selectSingeCategoryToShow() {
@@ -688,6 +690,7 @@ public class HospitalMapAcPresent extends BasePresent implements HospitalMapFrPr
         }
         // Kept so the voice direction for a point uses the floor it was tapped on.
         currentPoiFloorPlanName = mapInfos.get(currentFloorIndex).mapName;
+        nearbyUnitName = "";
         containName = fp.getUnitName();
         hospitalMapView.initRlContain(fp.getUnitName(), ShapeBitmapManager.getBitmapStream(fp.getUnitName()),
                  buildingName + currentPoiFloorPlanName);
@@ -747,10 +750,12 @@ public class HospitalMapAcPresent extends BasePresent implements HospitalMapFrPr
                 public void onReceiveUnitDetail(UnitDetail unitDetail) {
                     if (unitDetail == null) {
                         hospitalMapView.showToast(R.string.department_has_no_detail);
+                        setContainVisibility(View.GONE);
                     } else {
                         if (TextUtils.isEmpty(unitDetail.getUuid())) {
                             L.e(mContext.getString(R.string.msg_error) + "详情无uuid");
                             hospitalMapView.showToast(R.string.department_has_no_detail);
+                            setContainVisibility(View.GONE);
                         } else {
                             if (isShowSingleCategory) {
                                 hospitalMapView.hideHasCategoryDialog();
