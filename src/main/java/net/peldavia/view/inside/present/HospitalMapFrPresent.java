@@ -279,6 +279,7 @@ public class HospitalMapFrPresent extends BasePresent {
         }
         acPresent.setContainVisibility(View.GONE);
         baseMapEngine.clear();
+        currentMarker = null;
         // Rebuilt on every call, so markers from a previous search no longer map to shapes.
         poiMarkers = new HashMap<>();
         boolean had = false;
@@ -346,6 +347,7 @@ public class HospitalMapFrPresent extends BasePresent {
         // Set before loading, so the download callback keeps this floor and does not default to
         // the first one unless it is empty.
         currentFId = floorPlanUuid;
+        this.buildingUuid = buildingUuid;
         // Floor switching is disabled while the building loads.
         acPresent.setChangeFloorEnable(false);
         baseMapEngine.loadMap(buildingUuid, floorPlanUuid, 36, 21);
