@@ -188,6 +188,21 @@ public class InMapActivityTest extends AppTestCase {
         assertFalse(text(R.id.tv_address), text(R.id.tv_address).contains("星巴克附近"));
     }
 
+    /** Listen tapped on a shop just picked, before its nearby answer: its direction is spoken once it comes. */
+    @Test
+    public void listenTappedBeforeTheNearbyAnswerSpeaksWhenItComes() {
+        openLoaded(B1, "unit-tianhecheng-B1-02");
+        waitFor(() -> text(R.id.tv_address).contains("附近"));
+        activity.findViewById(R.id.ib_detail).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("floorUuid", F1).putExtra("unitUuid", "unit-tianhecheng-F1-02"));
+        List<String> spoken = SpeechSynthesizer.getSpokenTexts();
+        int before = spoken.size();
+        activity.findViewById(R.id.ib_listen_loc).performClick();
+        waitFor(() -> spoken.size() > before);
+        assertEquals(text(R.id.tv_address).replace("(F1-02)", ""), spoken.get(before));
+    }
+
     @Test
     public void unknownUnitTakesItsErrorPath() {
         openLoaded(B1, "unit-none");

@@ -82,7 +82,8 @@ public class InMapPresent extends BasePresent implements HMMapFragment.AcPresent
     /**
      * Runs on the looper of the thread that built the presenter. MAP_LOADED runs mapLoaded at most
      * once for the presenter's lifetime. PLAY_VOICE speaks only when a play was requested and the
-     * nearby-unit request has finished; otherwise the message is consumed and nothing is spoken.
+     * nearby-unit request has finished; otherwise the message is consumed and is posted again when
+     * that request finishes.
      */
     private Handler handler = new Handler() {
         @Override
@@ -731,6 +732,9 @@ public class InMapPresent extends BasePresent implements HMMapFragment.AcPresent
                         super.onPostReq();
                         // 完成请求(成功和失败都置为true)，语音播报可执行
                         isFinishReqNearby = true;
+                        if (isNeedPlayVoice) {
+                            handler.sendEmptyMessage(HANDLER_PLAY_VOICE);
+                        }
 
                         String direction = inMapModel.getFpNameFromUuid(currentFUuid) + "楼"
                                 + " " + hmMapFragment.getDirection();
