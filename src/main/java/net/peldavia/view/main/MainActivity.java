@@ -244,6 +244,7 @@ public class MainActivity extends BaseActivity implements MainPresent.MainView {
                 mainPresent.setNeedLocating(false);
                 mainPresent.stopLoc();
                 rightTxt.setText(R.string.located_failed);
+                return true;
             } else {
                 // The first press is consumed with a toast, and a second press within 2000 ms
                 // reaches super. For example, presses at 0 ms and 1500 ms leave, while presses at

@@ -2,12 +2,14 @@ package net.peldavia.view.main;
 
 import static net.peldavia.view.start.StartPageActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,6 +63,21 @@ public class MainActivityTest extends AppTestCase {
             MainActivity main = located();
             assertEquals("广州", ((TextView) main.findViewById(R.id.toolbar_tv_right)).getText().toString());
             assertEquals(23.133218, Position.getCurrentPosition().getLat(), 1e-6);
+        } finally {
+            System.clearProperty("stubs.location");
+        }
+    }
+
+    @Test
+    public void backWhileAFixWithoutACityKeepsLocatingOnlyStopsIt() {
+        System.setProperty("stubs.location", "23.13,113.27");
+        try {
+            MainActivity main = located();
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse(main.isFinishing());
+            assertEquals(main.getString(R.string.located_failed),
+                    ((TextView) main.findViewById(R.id.toolbar_tv_right)).getText().toString());
         } finally {
             System.clearProperty("stubs.location");
         }
