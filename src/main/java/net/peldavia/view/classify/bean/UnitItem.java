@@ -89,7 +89,7 @@ public class UnitItem extends AbstractFlexibleItem<UnitItem.ParentViewHolder>
 
     @Override
     public boolean equals(Object o) {
-        return false;
+        return this == o;
     }
 
     @Override

@@ -97,7 +97,7 @@ public class BuildingItem extends AbstractFlexibleItem<BuildingItem.ParentViewHo
 
   @Override
   public boolean equals(Object o) {
-    return false;
+    return this == o;
   }
 
   @Override
