@@ -84,6 +84,8 @@ public class HospitalHeader extends AbstractHeaderItem<HospitalHeader.HeaderView
             holder.mTitle.setText(getTypeName());
             if(!TextUtils.isEmpty(getIcon()))
                 Glide.with(context).load(getIcon()).into(holder.mIcon);
+            else
+                Glide.with(context).load((String) null).into(holder.mIcon);
             // The "recently visited" section has no "more" entry
             if("\u6700\u8fd1\u8bbf\u95ee".equals(getTypeName())){
                 holder.mClickMore.setVisibility(View.GONE);
