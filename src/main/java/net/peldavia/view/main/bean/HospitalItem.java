@@ -121,7 +121,7 @@ public class HospitalItem extends AbstractFlexibleItem<HospitalItem.ParentViewHo
 
     @Override
     public boolean equals(Object o) {
-        return false;
+        return this == o;
     }
 
     @Override
