@@ -298,6 +298,20 @@ public class MHospitalPresent extends BasePresent {
     private void loadTypeHospital() {
         // Reset before the requests are sent, because each reply increments it.
         resultNum = 0;
+        hadReqFailure = false;
+        if (tempList.isEmpty()) {
+            // No category to request: end the refresh now and show what realData holds.
+            isRefreshing = false;
+            acPresent.hideLoading();
+            mHospitalView.setRefreshing(false);
+            data.clear();
+            data.addAll(realData);
+            hospitalAdapter.updateDataSet(data, false);
+            if (hospitalAdapter.getItemCount() == 0) {
+                acPresent.showNoDataDialog();
+            }
+            return;
+        }
         for (int i = 0; i < tempList.size(); i++) {
             final HospitalHeader type = tempList.get(i);
             // The index goes out as the remark. type is final so each callback attaches its own
@@ -343,7 +357,7 @@ public class MHospitalPresent extends BasePresent {
                                     acPresent.showNoDataDialog();
                                 }
                             }
-                            if (hadReqFailure) {
+                            if (hadReqFailure && resultNum == tempList.size()) {
                                 // The error toast appears only when a request failed and there is
                                 // nothing to show.
                                 if (realData.size() == 0) {
