@@ -289,6 +289,9 @@ public class MNewBuildingPresent extends BasePresent {
             public void onFailure(int code, String msg) {
                 L.e("loadNearbyBuilding--" + msg);
                 hadReqFailure = true;
+                data.clear();
+                data.addAll(realData);
+                adapter.updateDataSet(data, false);
             }
 
             @Override
