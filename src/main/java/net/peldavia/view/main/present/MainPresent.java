@@ -67,8 +67,8 @@ public class MainPresent extends BasePresent
     private boolean intoUserPage;
     private String locCityName;
     /**
-     * Set when fragmentLoadData runs before mNewBuildingPresent exists. switchFragment then
-     * replays the load.
+     * Set when fragmentLoadData runs before the visible fragment's presenter exists.
+     * switchFragment then replays the load.
      */
     private boolean hadLoadedData = false;
 
@@ -141,13 +141,14 @@ public class MainPresent extends BasePresent
 
     /**
      * Without a selected city uuid, the visible list is cleared and the no-data dialog is shown
-     * instead of making a request. Loading is deferred while mNewBuildingPresent is null.
+     * instead of making a request. Loading is deferred while the visible fragment's presenter is
+     * null.
      */
     public void fragmentLoadData() {
-        if (mNewBuildingPresent == null) {
+        boolean isBuilding = mainView.getBuildingChecked();
+        if (isBuilding ? mNewBuildingPresent == null : mHospitalPresent == null) {
             hadLoadedData = true;
         } else {
-            boolean isBuilding = mainView.getBuildingChecked();
             if (TextUtils.isEmpty(Position.SELECT_CITY.cityUuid)) {
                 if (!isBuilding) mHospitalPresent.clearData();
                 else mNewBuildingPresent.clearData();
