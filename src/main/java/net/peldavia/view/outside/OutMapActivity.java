@@ -759,6 +759,7 @@ public class OutMapActivity extends BaseActivity implements MapFragmentCallBack,
             @Override
             public void onFailure(int code, String msg) {
                 L.e(msg);
+                if (pageIndex > 1) pageIndex--;
                 showToast(R.string.net_error);
             }
 

@@ -196,9 +196,11 @@ public class MorePresent extends BasePresent {
 
             @Override
             public void onReceiveHotBuildingList(List<HotBuilding> hotBuildingList, int totalNum) {
-                // On an empty or null page the adapter is left as it is and only a toast is shown.
+                // On an empty or null page the adapter is left as it is: a toast shows and load-more
+                // ends.
                 if (hotBuildingList == null || hotBuildingList.size() == 0) {
                     moreView.showToast("暂无数据");
+                    moreView.onLoadComplete();
                 } else {
                     // Only the first page replaces the list and takes the server total; later
                     // pages append and keep the total from page 1.
@@ -229,7 +231,9 @@ public class MorePresent extends BasePresent {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
+                if (pageIndex > 1) pageIndex--;
                 moreView.showToast(R.string.net_error);
+                moreView.onLoadComplete();
                 L.e(errorMsg);
             }
 
@@ -271,6 +275,7 @@ public class MorePresent extends BasePresent {
                     public void onReceiveBlock(List<Block> blockList, int totalNum) {
                         if (blockList == null || blockList.size() == 0) {
                             moreView.showToast("暂无数据");
+                            moreView.onLoadComplete();
                         } else {
                             // Same paging rule as buildings: page 1 clears the list and sets
                             // totalNum, later pages append.
@@ -286,7 +291,9 @@ public class MorePresent extends BasePresent {
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
+                        if (pageIndex > 1) pageIndex--;
                         moreView.showToast(R.string.net_error);
+                        moreView.onLoadComplete();
                         L.e(errorMsg);
                     }
 

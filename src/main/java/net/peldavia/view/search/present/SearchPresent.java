@@ -628,6 +628,7 @@ public class SearchPresent extends BasePresent {
 
             @Override
             public void onFailure(int code, String msg) {
+                if (pageIndex > 1) pageIndex--;
                 searchView.showToast(mContext.getString(R.string.net_error));
                 L.e(code + "  " + msg);
             }
@@ -677,6 +678,7 @@ public class SearchPresent extends BasePresent {
             @Override
             public void onFailure(int code, String msg) {
                 // This branch logs only the message, without the code.
+                if (pageIndex > 1) pageIndex--;
                 searchView.showToast(R.string.net_error);
                 L.e(msg);
             }
