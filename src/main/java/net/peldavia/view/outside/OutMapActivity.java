@@ -412,10 +412,10 @@ public class OutMapActivity extends BaseActivity implements MapFragmentCallBack,
             @Override
             public void onLoadMore() {
                 // Paging stops once the pages already requested cover the server total. With total
-                // 45 and pageSize 20: page 1 gives 20 ≤ 45, so page 2 loads; 40 ≤ 45, so page 3
-                // loads; 60 > 45, so loading stops. In search mode total stays 0, so 1 * 20 > 0
+                // 45 and pageSize 20: page 1 gives 20 < 45, so page 2 loads; 40 < 45, so page 3
+                // loads; 60 ≥ 45, so loading stops. In search mode total stays 0, so 1 * 20 > 0
                 // and no further page is ever requested.
-                if (pageIndex * pageSize > total) {
+                if (pageIndex * pageSize >= total) {
                     rlvBuilding.loadMoreComplate();
                 } else {
                     pageIndex++;
@@ -561,7 +561,7 @@ public class OutMapActivity extends BaseActivity implements MapFragmentCallBack,
 
                 @Override
                 public void onFailure(int code, String msg) {
-
+                    showToast(R.string.net_error);
                 }
             });
         } else {
@@ -710,7 +710,7 @@ public class OutMapActivity extends BaseActivity implements MapFragmentCallBack,
 
                 @Override
                 public void onFailure(int code, String msg) {
-
+                    showToast(R.string.net_error);
                 }
             });
         } else {
@@ -735,11 +735,16 @@ public class OutMapActivity extends BaseActivity implements MapFragmentCallBack,
 
             @Override
             public void onReceiveBuildingList(List<Building> buildings, int totalNum) {
-                // An empty page leaves the current rows and total untouched and only shows a
-                // toast. Rows from an earlier filter therefore stay visible if the new query
-                // returns nothing.
+                // An empty later page leaves the current rows and total untouched and only shows a
+                // toast. An empty first page also clears the rows, markers and total of the
+                // earlier query.
                 if (buildings.isEmpty()) {
                     showToast(R.string.temporary_update_data);
+                    if (pageIndex == 1) {
+                        baiduFragment.clearMarker();
+                        buildingAdapter.clear();
+                        total = totalNum;
+                    }
                     rlvBuilding.getAdapter().notifyDataSetChanged();
                 } else {
                     // Only the first page clears the old markers and rows; later pages are
