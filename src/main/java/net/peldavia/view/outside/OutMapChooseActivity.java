@@ -135,8 +135,8 @@ public class OutMapChooseActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent();
                 intent.putExtra("Lat",centerLatLng.latitude);
                 intent.putExtra("Lon",centerLatLng.longitude);
-                // tvName changes only when a reverse-geocode result arrives, so this name can
-                // belong to an earlier centre than the returned coordinates.
+                // tvName is cleared whenever the centre changes and is filled again when the
+                // reverse-geocode result arrives, so it is empty until the new name is known.
                 intent.putExtra(GuideActivity.INTENT_NAME,tvName.getText().toString());
                 setResult(RESULT_OK,intent);
                 finish();
@@ -171,6 +171,7 @@ public class OutMapChooseActivity extends BaseActivity implements View.OnClickLi
         // The payload must be a LatLng, or the cast throws. The same option object is reused for
         // every lookup.
         centerLatLng = (LatLng) latlng;
+        tvName.setText("");
         reverseGeoCodeOption.location(centerLatLng);
         geoCoder.reverseGeoCode(reverseGeoCodeOption);
     }
@@ -208,7 +209,7 @@ public class OutMapChooseActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-            // A null result leaves the previous name on screen.
+            // A null result leaves the name empty.
             if (result != null) {
                 tvName.setText(result.getAddress());
             }
