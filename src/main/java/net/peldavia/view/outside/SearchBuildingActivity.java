@@ -134,7 +134,7 @@ public class SearchBuildingActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int code,String msg) {
-
+                    showToast(R.string.net_error);
                 }
             });
         }else {
@@ -158,7 +158,7 @@ public class SearchBuildingActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code,String msg) {
-
+                showToast(R.string.net_error);
             }
         });
     }
