@@ -173,4 +173,23 @@ public class GuideActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("定位失败，无法获取起点", ShadowToast.getTextOfLatestToast());
     }
+
+    /** With no start found, a travel mode tap or a point from the map plans nothing and stays on the screen. */
+    @Test
+    public void withoutAStartModeTapsAndAPickedPointPlanNothing() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as on a phone
+        LocationClient.setMockFailure(true);
+        GuideActivity activity = open(23.13217, 113.32337);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        activity.findViewById(R.id.tv_walk).performClick();
+        EditText etStart = activity.findViewById(R.id.et_start);
+        RecyclerView suggestions = activity.findViewById(R.id.rlv_result);
+        etStart.requestFocus();
+        text(suggestions, 2, R.id.tv_name);
+        suggestions.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("name", "体育西路").putExtra("Lat", 23.1315).putExtra("Lon", 113.3214));
+        assertEquals("体育西路", etStart.getText().toString());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rlv)).getAdapter().getItemCount());
+    }
 }

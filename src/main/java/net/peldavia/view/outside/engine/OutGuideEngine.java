@@ -168,6 +168,8 @@ public class OutGuideEngine extends GuideEngine implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        if (searchEngine == null)
+            return;
         // All three buttons are reset to gray before the tapped one is highlighted.
         activity.setMid();
         initTextColor();
@@ -501,6 +503,8 @@ public class OutGuideEngine extends GuideEngine implements View.OnClickListener 
             sNode = PlanNode.withLocation(ll);
         else
             eNode = PlanNode.withLocation(ll);
+        if (searchEngine == null)
+            return;
         // The search is rerun in the active mode, since each mode takes a different extra
         // argument.
         if (searType == BaiduRSearchEngine.SearType.TRANSIT)
