@@ -177,8 +177,8 @@ public class SearchModel extends BaseModel{
 
 	public void reqSearchBuildingTotal(final String text, final SearchBuildingTotalCallBack searchBuildingTotalCallBack){
 	    final String buildingTypeUuid = Constants.BUILDING_TYPE_UUID;
-        // An empty BUILDING_TYPE_UUID triggers a type-list request first. If that list is empty or
-        // the request fails, searchBuildingTotalCallBack is never called.
+        // An empty BUILDING_TYPE_UUID triggers a type-list request first. If that list is empty,
+        // searchBuildingTotalCallBack is never called; a failed request is passed on to it.
         if(TextUtils.isEmpty(buildingTypeUuid)) {
 			manager.reqBuildingTypeList(new BuildingTypeBuilder(), new BuildingTypeCallBack() {
                 @Override
@@ -196,7 +196,8 @@ public class SearchModel extends BaseModel{
 
                 @Override
                 public void onFailure(int errorCode, String errorInfo) {
-
+                    searchBuildingTotalCallBack.onFailure(errorCode, errorInfo);
+                    searchBuildingTotalCallBack.onPostReq();
                 }
             });
             // Without this return, a second search would go out with the empty type uuid.
