@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import net.peldavia.AppTestCase;
@@ -109,6 +110,15 @@ public class SearchActivityTest extends AppTestCase {
         Intent back = shadowOf(search).getResultIntent();
         assertEquals("unit-tianhecheng-F1-02", back.getStringExtra("unitUuid"));
         assertTrue(back.getBooleanExtra("isSearch", false));
+    }
+
+    @Test
+    public void aQueryWithNoShopListsNoRowOfTheQueryBefore() {
+        Intent intent = new Intent().putExtra("type", 1).putExtra("buildingUuid", "bld-tianhecheng");
+        Activity search = search(intent, "星巴克");
+        ((EditText) search.findViewById(R.id.et_input)).setText("星巴克甜品");
+        waitFor(() -> search.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.rlv_search_result)).getAdapter().getItemCount());
     }
 
     @Test

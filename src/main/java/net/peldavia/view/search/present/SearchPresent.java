@@ -548,11 +548,12 @@ public class SearchPresent extends BasePresent {
 
             @Override
             public void onReceiveSearchBuildingTotalList(List<SearchBuildingTotal> searchBuildingTotalList) {
-                // An empty first page shows the empty view and leaves the adapter's current rows
-                // in place.
+                // An empty first page shows the empty view over the cleared list.
                 if (pageIndex == 1) {
                     if (searchBuildingTotalList.size() == 0) {
                         searchView.setEmptyViewVisibility(View.VISIBLE);
+                        buildingAdapter.clear();
+                        searchView.notifySearchResultChange();
                     } else {
                         if (pageIndex == 1 && searchBuildingTotalList.size() != 0) {
                             searchView.setEmptyViewVisibility(View.GONE);
@@ -613,14 +614,15 @@ public class SearchPresent extends BasePresent {
                 // count.
                 SearchPresent.this.totalNum = totalNum;
                 // The first page clears old rows. Later pages are appended. An empty first page
-                // returns early, so neither the rows nor notifySearchResultChange are touched.
+                // shows the empty view over the cleared list and returns early.
                 if (pageIndex == 1) {
+                    unitAdapter.clear();
                     if (units.size() == 0) {
                         searchView.setEmptyViewVisibility(View.VISIBLE);
+                        searchView.notifySearchResultChange();
                         return;
                     }
                     searchView.setEmptyViewVisibility(View.GONE);
-                    unitAdapter.clear();
                 }
                 unitAdapter.addAll(units);
                 searchView.notifySearchResultChange();
@@ -659,12 +661,13 @@ public class SearchPresent extends BasePresent {
             public void onReceiveBlock(List<Block> blockList, int totalNum) {
                 SearchPresent.this.totalNum = totalNum;
                 if (pageIndex == 1) {
+                    blockAdapter.clear();
                     if (blockList.size() == 0) {
                         searchView.setEmptyViewVisibility(View.VISIBLE);
+                        searchView.notifySearchResultChange();
                         return;
                     }
                     searchView.setEmptyViewVisibility(View.GONE);
-                    blockAdapter.clear();
                 }
                 // 只有一个结果时直接进入该医院
                 if (pageIndex == 1 && blockList.size()==1) {
