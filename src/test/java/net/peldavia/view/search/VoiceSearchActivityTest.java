@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.cloud.SpeechRecognizer;
@@ -38,6 +40,21 @@ public class VoiceSearchActivityTest extends AppTestCase {
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(0, search.getIntExtra("type", -1));
         assertEquals("正佳广场", search.getStringExtra("searchTxt"));
+    }
+
+    @Test
+    public void aRoundThatHeardOnlyAFullStopAddsNothingToTheNext() {
+        SpeechRecognizer.setSimulatedInput("。");
+        Activity voice = Robolectric.buildActivity(VoiceSearchActivity.class,
+                new Intent().putExtra("searchType", 1)).setup().get();
+        View wave = voice.findViewById(R.id.wave_view);
+        waitFor(wave::isEnabled);
+        SpeechRecognizer.setSimulatedInput("正佳广场");
+        float x = wave.getWidth() / 2f, y = wave.getHeight() / 2f;
+        wave.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        wave.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(voice::isFinishing);
+        assertEquals("正佳广场", shadowOf(voice).getNextStartedActivity().getStringExtra("searchTxt"));
     }
 
     @Test

@@ -148,7 +148,7 @@ public class VoiceSearchPresent extends BasePresent {
      * 根据识别到的文字判断处理方式.
      */
     private void dealResult() {
-        // Text that is only "。" adds nothing to the list and leaves searchTxt as it is. The
+        // Text that is only "。" adds nothing to the list and searchTxt is cleared. The
         // microphone was already re-enabled by onSpeechEnd.
         if (!"。".equals(searchTxt)) {
             String content;
@@ -180,6 +180,8 @@ public class VoiceSearchPresent extends BasePresent {
                 searchTxt = "";
             }
 
+        } else {
+            searchTxt = "";
         }
     }
 
