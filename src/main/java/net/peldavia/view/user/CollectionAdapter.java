@@ -176,6 +176,13 @@ public class CollectionAdapter extends BaseAdapter {
                     allRightLayout.remove(position);
                     allCheckBox.remove(position);
                     allIsChecked.remove(position);
+                    Map<Integer,Boolean> shifted = new HashMap<>();
+                    for (Map.Entry<Integer,Boolean> entry : allIsChecked.entrySet()) {
+                        int key = entry.getKey();
+                        shifted.put(key > position ? key - 1 : key, entry.getValue());
+                    }
+                    allIsChecked.clear();
+                    allIsChecked.putAll(shifted);
                     // Once the last item is gone, the empty view is shown and the toolbar edit
                     // text is hidden.
                     if (list.size() == 0) {

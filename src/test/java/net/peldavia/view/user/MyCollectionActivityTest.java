@@ -156,6 +156,18 @@ public class MyCollectionActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aSwipeDeleteAboveACheckedRowKeepsTheCheckOnItsPlace() {
+        Activity activity = open(list());
+        activity.findViewById(R.id.toolbar_right).performClick();
+        row(activity, 1).findViewById(R.id.cb_selected).performClick();
+        row(activity, 0).findViewById(R.id.btn_sideslip_del).performClick();
+        activity.findViewById(R.id.sidesilp_bottem_del).performClick();
+
+        assertEquals(1, collections.query().size());
+        assertEquals("k-1", collections.query().get(0).getUuid());
+    }
+
+    @Test
     public void footprintListsAndDeletesTheVisitHistory() {
         HistoryTable history = new HistoryTable(app);
         History visit = new History("b-9", 0);
