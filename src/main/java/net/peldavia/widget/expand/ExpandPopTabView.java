@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -106,6 +107,12 @@ public class ExpandPopTabView extends LinearLayout {
                 heights.get(index));
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setTouchInterceptor(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return event.getAction() == MotionEvent.ACTION_OUTSIDE && isOnOpenTab(event);
+            }
+        });
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -114,5 +121,18 @@ public class ExpandPopTabView extends LinearLayout {
         });
         popupWindow.showAsDropDown(this);
         openIndex = index;
+    }
+
+    private boolean isOnOpenTab(MotionEvent event) {
+        if (openIndex < 0) {
+            return false;
+        }
+        View tab = tabs.get(openIndex);
+        int[] location = new int[2];
+        tab.getLocationOnScreen(location);
+        float x = event.getRawX();
+        float y = event.getRawY();
+        return x >= location[0] && x < location[0] + tab.getWidth()
+                && y >= location[1] && y < location[1] + tab.getHeight();
     }
 }
