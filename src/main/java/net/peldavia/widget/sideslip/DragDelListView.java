@@ -62,6 +62,7 @@ public class DragDelListView extends ListView {
                       if(oldView!=null) {
                           oldView.smoothCloseMenu();
                       }
+                      closed = true;
                     }
                     oldPosition=mTouchPosition;
                     oldView=mTouchView;
