@@ -1,24 +1,26 @@
 package net.peldavia.mapsdk.net;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
+
 import java.util.Map;
 
-import net.peldavia.mapsdk.net.d.f;
 import net.peldavia.mapsdk.net.d.l;
 import net.peldavia.mapsdk.net.d.s;
-import net.peldavia.mapsdk.net.d.u;
 import net.peldavia.mapsdk.net.request.body.e;
 import net.peldavia.mapsdk.net.request.body.h;
 
 public final class ByteRequest extends h<byte[]> {
 
 
-    private u retryPolicy;
+    private RetryPolicy retryPolicy;
     private final int timeoutMs = 10000;
 
     private ByteRequest(String url, String postBody, s.b<byte[]> listener, s.a errorListener) {
         super(url, postBody, listener, errorListener);
-        retryPolicy = new f(timeoutMs);
-        a(retryPolicy);
+        retryPolicy = new DefaultRetryPolicy(timeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        setRetryPolicy(retryPolicy);
     }
 
 

@@ -1,5 +1,7 @@
 package net.peldavia.mapsdk.net;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
@@ -7,11 +9,9 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import net.peldavia.mapsdk.net.d.f;
 import net.peldavia.mapsdk.net.d.l;
 import net.peldavia.mapsdk.net.d.n;
 import net.peldavia.mapsdk.net.d.s;
-import net.peldavia.mapsdk.net.d.u;
 import net.peldavia.mapsdk.net.request.body.e;
 import net.peldavia.mapsdk.net.request.body.h;
 import net.peldavia.mapsdk.net.model.Cmd;
@@ -23,14 +23,15 @@ import net.peldavia.mapsdk.net.util.JsonCrypto;
  */
 public final class CmdRequest<T> extends h<Cmd<T>> {
 
-    private u retryPolicy;
+    private RetryPolicy retryPolicy;
     private final int timeoutMs = 5000;
     private Type responseType;
 
     private CmdRequest(String url, String postBody, s.b<Cmd<T>> listener, s.a errorListener) {
         super(url, postBody, listener, errorListener);
-        retryPolicy = new f(timeoutMs);
-        a(retryPolicy);
+        retryPolicy = new DefaultRetryPolicy(timeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        setRetryPolicy(retryPolicy);
     }
 
     public CmdRequest(String url, String postBody, CmdCallback<T> callback) {
@@ -52,7 +53,7 @@ public final class CmdRequest<T> extends h<Cmd<T>> {
 
 
     @Override
-    public final u b() {
+    public final RetryPolicy getRetryPolicy() {
         return retryPolicy;
     }
 

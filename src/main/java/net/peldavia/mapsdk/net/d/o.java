@@ -2,7 +2,6 @@ package net.peldavia.mapsdk.net.d;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 
 import java.util.Collections;
 import java.util.Map;
@@ -17,8 +16,6 @@ public abstract class o<T> extends Request<T> {
     protected String a_3;
 
     private volatile boolean canceled;
-
-    private u retryPolicy;
 
     protected o(String url, Response.ErrorListener errorListener) {
         super(url, errorListener);
@@ -66,20 +63,6 @@ public abstract class o<T> extends Request<T> {
     @Override
     public boolean isCanceled() {
         return canceled;
-    }
-
-    public void a(u policy) {
-        retryPolicy = policy;
-        setRetryPolicy(policy);
-    }
-
-    public u b() {
-        return retryPolicy;
-    }
-
-    @Override
-    public RetryPolicy getRetryPolicy() {
-        return b();
     }
 
     /** The request headers. */
