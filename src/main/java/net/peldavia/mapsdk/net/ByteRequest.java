@@ -25,7 +25,7 @@ public final class ByteRequest extends h<byte[]> {
 
 
     @Override
-    public final Map<String, String> a() {
+    public final Map<String, String> getHeaders() {
         return RequestHeaders.getInstance().getHeaders();
     }
 

@@ -47,7 +47,7 @@ public final class CmdRequest<T> extends h<Cmd<T>> {
     }
 
     @Override
-    public final Map<String, String> a() {
+    public final Map<String, String> getHeaders() {
         return RequestHeaders.getInstance().getHeaders();
     }
 

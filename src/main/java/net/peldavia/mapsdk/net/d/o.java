@@ -3,9 +3,6 @@ package net.peldavia.mapsdk.net.d;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
-import java.util.Collections;
-import java.util.Map;
-
 /**
  * Request over Volley's. Keeps its own cancel flag, because Volley drops the error listener of a
  * cancelled request and a pending request is sent again once a token arrives (k()).
@@ -63,16 +60,6 @@ public abstract class o<T> extends Request<T> {
     @Override
     public boolean isCanceled() {
         return canceled;
-    }
-
-    /** The request headers. */
-    public Map<String, String> a() {
-        return Collections.emptyMap();
-    }
-
-    @Override
-    public Map<String, String> getHeaders() {
-        return a();
     }
 
     /** Parses the network response. */
