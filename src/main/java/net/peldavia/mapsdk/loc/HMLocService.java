@@ -115,7 +115,7 @@ public class HMLocService extends Service {
         // in-flight requests at once.
         locationCallback.setTag("wifiLoc");
         CmdRequest<String> predictRequest = new CmdRequest<String>("http://loc-api.example/open/handler/location", body, locationCallback);
-        predictRequest.setTag((Object) HMLocService.class.getSimpleName());
+        predictRequest.setTag(HMLocService.class.getSimpleName());
         predictRequest.setRequestName("wifiLoc");
 
         httpClient.addRequest(predictRequest);

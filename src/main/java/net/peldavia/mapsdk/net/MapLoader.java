@@ -47,7 +47,7 @@ public class MapLoader {
             FileResponseCallback callback = new DbFileCallback(this, mapFile, mapId);
             callback.setMapId("downloadDb");
             ByteRequest request = new ByteRequest("http://api.mapsdk.example/service/open/handler/building", data, callback);
-            request.a((Object) MapLoader.class.getSimpleName());
+            request.setTag(MapLoader.class.getSimpleName());
             request.a("downloadDb");
             netManager.addRequest(request);
         } else {
@@ -92,7 +92,7 @@ public class MapLoader {
             FileResponseCallback callback = new StyleFileCallback(this, styleDir, body, mapId);
             callback.setMapId("downloadStyle");
             ByteRequest request = new ByteRequest("http://api.mapsdk.example/service/open/handler/building", data, callback);
-            request.a((Object) MapLoader.class.getSimpleName());
+            request.setTag(MapLoader.class.getSimpleName());
             request.a("downloadStyle");
             netManager.addRequest(request);
         }

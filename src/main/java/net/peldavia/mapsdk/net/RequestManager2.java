@@ -37,7 +37,7 @@ public final class RequestManager2 {
             refreshing = true;
             tokenReady = false;
             for (o request : pendingRequests) {
-                requestQueue.cancelAll((String) request.d());
+                requestQueue.cancelAll((String) request.getTag());
             }
             requestToken(false);
         }
@@ -51,7 +51,7 @@ public final class RequestManager2 {
             Iterator<o> iterator = list.iterator();
             while (iterator.hasNext()) {
                 o request = iterator.next();
-                if (request.d().equals(tag)) {
+                if (request.getTag().equals(tag)) {
                     pendingRequests.remove(request);
                     break;
                 }

@@ -34,7 +34,7 @@ public class TokenManager {
             callback.setTag("token");
             CmdRequest<Object> request = new CmdRequest<>("http://api.mapsdk.example/service/open/handler/sys", data, callback);
             request.a("token");
-            request.a((Object) TokenManager.class.getSimpleName());
+            request.setTag(TokenManager.class.getSimpleName());
             NetworkManager.getInstance().addRequest(request);
         }
     }

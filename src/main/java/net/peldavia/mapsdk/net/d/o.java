@@ -32,16 +32,6 @@ public abstract class o<T> extends Request<T> {
         return a_3;
     }
 
-    /** Sets the tag. */
-    public void a(Object tag) {
-        setTag(tag);
-    }
-
-    /** The tag. */
-    public Object d() {
-        return getTag();
-    }
-
     /** Delivers an error to the error listener. */
     public void b(x error) {
         deliverError(error);
