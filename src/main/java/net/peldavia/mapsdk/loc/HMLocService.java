@@ -116,7 +116,7 @@ public class HMLocService extends Service {
         locationCallback.setTag("wifiLoc");
         CmdRequest<String> predictRequest = new CmdRequest<String>("http://loc-api.example/open/handler/location", body, locationCallback);
         predictRequest.setTag(HMLocService.class.getSimpleName());
-        predictRequest.setRequestName("wifiLoc");
+        predictRequest.setLable("wifiLoc");
 
         httpClient.addRequest(predictRequest);
     }

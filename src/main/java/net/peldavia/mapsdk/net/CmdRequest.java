@@ -66,7 +66,7 @@ public final class CmdRequest<T> extends h<Cmd<T>> {
         try {
             String jsonString = new String(response.b, "utf-8");
             Cmd<T> baseModel = new Gson().fromJson(DesCipher.decrypt(jsonString), responseType);
-            baseModel.setLable(a_3);
+            baseModel.setLable(lable);
             result = s.a(baseModel,e.a(response));
         } catch (UnsupportedEncodingException e) {
             result = s.a(new n(e));

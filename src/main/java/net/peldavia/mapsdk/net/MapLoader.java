@@ -48,7 +48,7 @@ public class MapLoader {
             callback.setMapId("downloadDb");
             ByteRequest request = new ByteRequest("http://api.mapsdk.example/service/open/handler/building", data, callback);
             request.setTag(MapLoader.class.getSimpleName());
-            request.a("downloadDb");
+            request.setLable("downloadDb");
             netManager.addRequest(request);
         } else {
             //不下载数据库，直接解析地图数据
@@ -93,7 +93,7 @@ public class MapLoader {
             callback.setMapId("downloadStyle");
             ByteRequest request = new ByteRequest("http://api.mapsdk.example/service/open/handler/building", data, callback);
             request.setTag(MapLoader.class.getSimpleName());
-            request.a("downloadStyle");
+            request.setLable("downloadStyle");
             netManager.addRequest(request);
         }
     }

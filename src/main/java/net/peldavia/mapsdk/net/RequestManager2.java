@@ -61,20 +61,20 @@ public final class RequestManager2 {
     }
 
     final void addRequest(o request) {
-        if (!"token".equals(request.e())) {
+        if (!"token".equals(request.getLable())) {
             @SuppressWarnings("rawtypes")
             Iterator iterator = pendingRequests.iterator();
             while (iterator.hasNext()) {
                 o existRequest = (o) iterator.next();
                 //发现相同的，不再重复添加
-                if (existRequest.e().equals(request.e())) {
+                if (existRequest.getLable().equals(request.getLable())) {
                     return;
                 }
             }
             pendingRequests.add(request);
         }
         //待请求列表由本类保存，实际请求交给请求队列执行
-        if (tokenReady || "token".equals(request.e())) {
+        if (tokenReady || "token".equals(request.getLable())) {
             requestQueue.dispatch(request, true);
         } else if (!tokenRequested) {
             requestQueue.dispatch(request, false);
@@ -94,7 +94,7 @@ public final class RequestManager2 {
             Iterator<o> iterator = list.iterator();
             while (iterator.hasNext()) {
                 o request = iterator.next();
-                if (request.e().equals(tag)) {
+                if (request.getLable().equals(tag)) {
                     pendingRequests.remove(request);
                     break;
                 }

@@ -33,7 +33,7 @@ public class TokenManager {
             callback.markLoadingMore();
             callback.setTag("token");
             CmdRequest<Object> request = new CmdRequest<>("http://api.mapsdk.example/service/open/handler/sys", data, callback);
-            request.a("token");
+            request.setLable("token");
             request.setTag(TokenManager.class.getSimpleName());
             NetworkManager.getInstance().addRequest(request);
         }

@@ -10,7 +10,7 @@ import com.android.volley.Response;
 public abstract class o<T> extends Request<T> {
 
     /** Label of the request ("token", "downloadDb", ...). */
-    protected String a_3;
+    protected String lable;
 
     private volatile boolean canceled;
 
@@ -19,17 +19,13 @@ public abstract class o<T> extends Request<T> {
     }
 
     /** Sets the label. */
-    public void a(String label) {
-        a_3 = label;
-    }
-
-    public void setRequestName(String name) {
-        a_3 = name;
+    public void setLable(String lable) {
+        this.lable = lable;
     }
 
     /** The label. */
-    public String e() {
-        return a_3;
+    public String getLable() {
+        return lable;
     }
 
     /** Delivers an error to the error listener. */
