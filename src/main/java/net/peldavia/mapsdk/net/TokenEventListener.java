@@ -31,7 +31,7 @@ final class TokenEventListener implements TokenManager.TokenListener {
         TokenCache.putCachedObject(manager.context, "token", token);
         RequestHeaders.getInstance().getHeaders().put("token", token);
         for (o request : manager.pendingRequests) {
-            request.k();
+            request.unCancel();
             manager.requestQueue.dispatch(request, true);
         }
     }

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 
 /**
  * Request over Volley's. Keeps its own cancel flag, because Volley drops the error listener of a
- * cancelled request and a pending request is sent again once a token arrives (k()).
+ * cancelled request and a pending request is sent again once a token arrives (unCancel()).
  */
 public abstract class o<T> extends Request<T> {
 
@@ -34,7 +34,7 @@ public abstract class o<T> extends Request<T> {
     }
 
     /** Takes back a cancel, so the request can be queued again. */
-    public void k() {
+    public void unCancel() {
         canceled = false;
     }
 
