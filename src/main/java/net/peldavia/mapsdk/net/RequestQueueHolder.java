@@ -33,7 +33,7 @@ public final class RequestQueueHolder {
             queue.a(request);
         } else {
             //无token，以错误结束请求
-            request.b(new MapNetClient());
+            request.deliverError(new MapNetClient());
         }
     }
 }

@@ -28,11 +28,6 @@ public abstract class o<T> extends Request<T> {
         return lable;
     }
 
-    /** Delivers an error to the error listener. */
-    public void b(x error) {
-        deliverError(error);
-    }
-
     /** Takes back a cancel, so the request can be queued again. */
     public void unCancel() {
         canceled = false;
