@@ -2,35 +2,36 @@ package net.peldavia.mapsdk.net;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+
 import java.io.File;
 
 import net.peldavia.mapsdk.net.d.o;
-import net.peldavia.mapsdk.net.d.q;
 import net.peldavia.mapsdk.net.request.body.a;
 import net.peldavia.mapsdk.net.request.body.d;
 import net.peldavia.mapsdk.net.request.body.g;
 
 public final class RequestQueueHolder {
 
-    private q queue;
+    private RequestQueue queue;
 
     public RequestQueueHolder(Context context) {
         if (queue == null) {
             File cacheDir = new File(context.getCacheDir(), "volley");
             g stack = new g();
             a network = new a(stack);
-            queue = new q(new d(cacheDir, (byte) 0), network, (byte) 0);
-            queue.a();
+            queue = new RequestQueue(new d(cacheDir, (byte) 0), network);
+            queue.start();
         }
     }
 
     public final void cancelAll(String tag) {
-        queue.a(tag);
+        queue.cancelAll(tag);
     }
 
     final void dispatch(o request, boolean hasToken) {
         if (hasToken) {
-            queue.a(request);
+            queue.add(request);
         } else {
             //无token，以错误结束请求
             request.deliverError(new MapNetClient());
