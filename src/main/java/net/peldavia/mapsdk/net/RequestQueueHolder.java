@@ -3,12 +3,12 @@ package net.peldavia.mapsdk.net;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
 import net.peldavia.mapsdk.net.d.o;
 import net.peldavia.mapsdk.net.request.body.a;
-import net.peldavia.mapsdk.net.request.body.d;
 import net.peldavia.mapsdk.net.request.body.g;
 
 public final class RequestQueueHolder {
@@ -20,7 +20,7 @@ public final class RequestQueueHolder {
             File cacheDir = new File(context.getCacheDir(), "volley");
             g stack = new g();
             a network = new a(stack);
-            queue = new RequestQueue(new d(cacheDir, (byte) 0), network);
+            queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
             queue.start();
         }
     }
