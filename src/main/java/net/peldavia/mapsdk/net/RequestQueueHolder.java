@@ -3,12 +3,12 @@ package net.peldavia.mapsdk.net;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
 import net.peldavia.mapsdk.net.d.o;
-import net.peldavia.mapsdk.net.request.body.a;
 import net.peldavia.mapsdk.net.request.body.g;
 
 public final class RequestQueueHolder {
@@ -19,7 +19,7 @@ public final class RequestQueueHolder {
         if (queue == null) {
             File cacheDir = new File(context.getCacheDir(), "volley");
             g stack = new g();
-            a network = new a(stack);
+            BasicNetwork network = new BasicNetwork(stack);
             queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
             queue.start();
         }
