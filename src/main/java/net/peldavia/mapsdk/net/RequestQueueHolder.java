@@ -5,11 +5,11 @@ import android.content.Context;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
 import net.peldavia.mapsdk.net.d.o;
-import net.peldavia.mapsdk.net.request.body.g;
 
 public final class RequestQueueHolder {
 
@@ -18,7 +18,7 @@ public final class RequestQueueHolder {
     public RequestQueueHolder(Context context) {
         if (queue == null) {
             File cacheDir = new File(context.getCacheDir(), "volley");
-            g stack = new g();
+            HurlStack stack = new HurlStack();
             BasicNetwork network = new BasicNetwork(stack);
             queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
             queue.start();

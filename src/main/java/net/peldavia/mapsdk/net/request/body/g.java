@@ -1,9 +1,0 @@
-package net.peldavia.mapsdk.net.request.body;
-
-import com.android.volley.toolbox.HurlStack;
-
-/**
- * Volley's HttpURLConnection stack.
- */
-public class g extends HurlStack {
-}
