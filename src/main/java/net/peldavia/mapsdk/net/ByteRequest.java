@@ -2,12 +2,12 @@ package net.peldavia.mapsdk.net;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.Map;
 
 import net.peldavia.mapsdk.net.d.l;
 import net.peldavia.mapsdk.net.d.s;
-import net.peldavia.mapsdk.net.request.body.e;
 import net.peldavia.mapsdk.net.request.body.h;
 
 public final class ByteRequest extends h<byte[]> {
@@ -39,13 +39,13 @@ public final class ByteRequest extends h<byte[]> {
     @Override
     protected final s<byte[]> a(l response) {
         if(response.a==200){
-            return s.a(response.b, e.a(response));
+            return s.a(response.b, HttpHeaderParser.parseCacheHeaders(response));
         } else {
             return s.a(new byte[]{
                     (byte) (response.a >>>24),
                     (byte) (response.a >>>16),
                     (byte) (response.a >>>8),
-                    (byte) response.a}, e.a(response));
+                    (byte) response.a}, HttpHeaderParser.parseCacheHeaders(response));
         }
     }
 

@@ -2,6 +2,7 @@ package net.peldavia.mapsdk.net;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
@@ -12,7 +13,6 @@ import java.util.Map;
 import net.peldavia.mapsdk.net.d.l;
 import net.peldavia.mapsdk.net.d.n;
 import net.peldavia.mapsdk.net.d.s;
-import net.peldavia.mapsdk.net.request.body.e;
 import net.peldavia.mapsdk.net.request.body.h;
 import net.peldavia.mapsdk.net.model.Cmd;
 import net.peldavia.mapsdk.net.util.DesCipher;
@@ -67,7 +67,7 @@ public final class CmdRequest<T> extends h<Cmd<T>> {
             String jsonString = new String(response.b, "utf-8");
             Cmd<T> baseModel = new Gson().fromJson(DesCipher.decrypt(jsonString), responseType);
             baseModel.setLable(lable);
-            result = s.a(baseModel,e.a(response));
+            result = s.a(baseModel,HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             result = s.a(new n(e));
         } catch (Exception je) {
