@@ -8,6 +8,7 @@ import java.util.Map;
 
 import net.peldavia.mapsdk.net.d.l;
 import net.peldavia.mapsdk.net.d.s;
+import net.peldavia.mapsdk.net.request.Response;
 import net.peldavia.mapsdk.net.request.body.h;
 
 public final class ByteRequest extends h<byte[]> {
@@ -37,11 +38,11 @@ public final class ByteRequest extends h<byte[]> {
      * 状态码为200时返回响应数据，否则以4字节的状态码作为响应数据
      */
     @Override
-    protected final s<byte[]> a(l response) {
+    protected final Response<byte[]> a(l response) {
         if(response.a==200){
-            return s.a(response.b, HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(response.b, HttpHeaderParser.parseCacheHeaders(response));
         } else {
-            return s.a(new byte[]{
+            return Response.success(new byte[]{
                     (byte) (response.a >>>24),
                     (byte) (response.a >>>16),
                     (byte) (response.a >>>8),

@@ -13,6 +13,7 @@ import java.util.Map;
 import net.peldavia.mapsdk.net.d.l;
 import net.peldavia.mapsdk.net.d.n;
 import net.peldavia.mapsdk.net.d.s;
+import net.peldavia.mapsdk.net.request.Response;
 import net.peldavia.mapsdk.net.request.body.h;
 import net.peldavia.mapsdk.net.model.Cmd;
 import net.peldavia.mapsdk.net.util.DesCipher;
@@ -61,17 +62,17 @@ public final class CmdRequest<T> extends h<Cmd<T>> {
      * 解密响应内容并解析为Cmd
      */
     @Override
-    protected final s<Cmd<T>> a(l response) {
-        s<Cmd<T>> result;
+    protected final Response<Cmd<T>> a(l response) {
+        Response<Cmd<T>> result;
         try {
             String jsonString = new String(response.b, "utf-8");
             Cmd<T> baseModel = new Gson().fromJson(DesCipher.decrypt(jsonString), responseType);
             baseModel.setLable(lable);
-            result = s.a(baseModel,HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(baseModel,HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            result = s.a(new n(e));
+            result = Response.error(new n(e));
         } catch (Exception je) {
-            result = s.a(null);
+            result = Response.error(null);
         }
         return result;
     }

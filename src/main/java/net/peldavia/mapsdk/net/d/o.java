@@ -44,5 +44,5 @@ public abstract class o<T> extends Request<T> {
     }
 
     /** Parses the network response. */
-    protected abstract s<T> a(l response);
+    protected abstract net.peldavia.mapsdk.net.request.Response<T> a(l response);
 }

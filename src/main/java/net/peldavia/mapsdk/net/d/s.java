@@ -1,6 +1,5 @@
 package net.peldavia.mapsdk.net.d;
 
-import com.android.volley.Cache;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -11,16 +10,6 @@ public class s<T> extends net.peldavia.mapsdk.net.request.Response<T> {
 
     private s(Response<T> response) {
         super(response);
-    }
-
-    /** A parsed result. */
-    public static <T> s<T> a(T result, Cache.Entry cacheEntry) {
-        return new s<>(Response.success(result, cacheEntry));
-    }
-
-    /** A failure. */
-    public static <T> s<T> a(x error) {
-        return new s<>(Response.<T>error(error));
     }
 
     public interface a extends net.peldavia.mapsdk.net.request.Response.ErrorListener {
