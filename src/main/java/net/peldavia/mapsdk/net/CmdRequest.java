@@ -1,6 +1,7 @@
 package net.peldavia.mapsdk.net;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
@@ -11,7 +12,6 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import net.peldavia.mapsdk.net.d.l;
-import net.peldavia.mapsdk.net.d.n;
 import net.peldavia.mapsdk.net.d.s;
 import net.peldavia.mapsdk.net.request.Response;
 import net.peldavia.mapsdk.net.request.body.h;
@@ -70,7 +70,7 @@ public final class CmdRequest<T> extends h<Cmd<T>> {
             baseModel.setLable(lable);
             result = Response.success(baseModel,HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            result = Response.error(new n(e));
+            result = Response.error(new ParseError(e));
         } catch (Exception je) {
             result = Response.error(null);
         }
