@@ -17,7 +17,7 @@ public final class ByteRequest extends h<byte[]> {
     private RetryPolicy retryPolicy;
     private final int timeoutMs = 10000;
 
-    private ByteRequest(String url, String postBody, s.b<byte[]> listener, s.a errorListener) {
+    private ByteRequest(String url, String postBody, Response.Listener<byte[]> listener, s.a errorListener) {
         super(url, postBody, listener, errorListener);
         retryPolicy = new DefaultRetryPolicy(timeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);

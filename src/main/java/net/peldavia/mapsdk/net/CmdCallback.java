@@ -7,13 +7,14 @@ import java.util.ArrayList;
 import net.peldavia.mapsdk.net.d.s;
 import net.peldavia.mapsdk.net.d.x;
 import net.peldavia.mapsdk.net.model.Cmd;
+import net.peldavia.mapsdk.net.request.Response;
 
 /**
  * 通过接口获得Response泛型类的实例以提取泛型中的泛型类型
  * 继续将接口的实现通过变量传递给CmdRequest
  * @param <T> 泛型
  */
-public abstract class CmdCallback<T> implements s.a, s.b {
+public abstract class CmdCallback<T> implements s.a, Response.Listener {
 
 
 
@@ -50,7 +51,7 @@ public abstract class CmdCallback<T> implements s.a, s.b {
      * 网络请求成功后返回
      */
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         Cmd cmd = (Cmd) response;
         if (cmd == null) {
             netManager.removeRequest(tag);

@@ -28,7 +28,7 @@ public final class CmdRequest<T> extends h<Cmd<T>> {
     private final int timeoutMs = 5000;
     private Type responseType;
 
-    private CmdRequest(String url, String postBody, s.b<Cmd<T>> listener, s.a errorListener) {
+    private CmdRequest(String url, String postBody, Response.Listener<Cmd<T>> listener, s.a errorListener) {
         super(url, postBody, listener, errorListener);
         retryPolicy = new DefaultRetryPolicy(timeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);

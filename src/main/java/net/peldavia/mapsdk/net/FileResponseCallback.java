@@ -6,9 +6,10 @@ import net.peldavia.mapsdk.net.codes.ErrorCode;
 import net.peldavia.mapsdk.net.d.s;
 import net.peldavia.mapsdk.net.d.x;
 import net.peldavia.mapsdk.net.model.Cmd;
+import net.peldavia.mapsdk.net.request.Response;
 import net.peldavia.mapsdk.net.util.JsonCrypto;
 
-public abstract class FileResponseCallback implements s.a, s.b<byte[]> {
+public abstract class FileResponseCallback implements s.a, Response.Listener<byte[]> {
 
     private NetworkManager netManager;
     private String mapId;
@@ -31,7 +32,7 @@ public abstract class FileResponseCallback implements s.a, s.b<byte[]> {
     protected abstract void onBytes(byte[] bytes);
 
     @Override
-    public final void a(byte[] response) {
+    public final void onResponse(byte[] response) {
         try {
             if (response.length > 1024) {
                 handleBytes(response);

@@ -20,13 +20,4 @@ public class s<T> extends net.peldavia.mapsdk.net.request.Response<T> {
             a(x.wrap(error));
         }
     }
-
-    public interface b<T> extends net.peldavia.mapsdk.net.request.Response.Listener<T> {
-        void a(T response);
-
-        @Override
-        default void onResponse(T response) {
-            a(response);
-        }
-    }
 }

@@ -10,7 +10,7 @@ import net.peldavia.mapsdk.net.request.Response;
  */
 public abstract class h<T> extends JsonRequest2<T> {
 
-    public h(String url, String body, s.b<T> listener, s.a errorListener) {
+    public h(String url, String body, Response.Listener<T> listener, s.a errorListener) {
         super(url, body, listener, errorListener);
     }
 
