@@ -7,7 +7,6 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import java.util.Map;
 
 import net.peldavia.mapsdk.net.d.l;
-import net.peldavia.mapsdk.net.d.s;
 import net.peldavia.mapsdk.net.request.Response;
 import net.peldavia.mapsdk.net.request.body.h;
 
@@ -17,7 +16,8 @@ public final class ByteRequest extends h<byte[]> {
     private RetryPolicy retryPolicy;
     private final int timeoutMs = 10000;
 
-    private ByteRequest(String url, String postBody, Response.Listener<byte[]> listener, s.a errorListener) {
+    private ByteRequest(String url, String postBody, Response.Listener<byte[]> listener,
+                        Response.ErrorListener errorListener) {
         super(url, postBody, listener, errorListener);
         retryPolicy = new DefaultRetryPolicy(timeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);

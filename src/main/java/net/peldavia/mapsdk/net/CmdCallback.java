@@ -2,10 +2,10 @@ package net.peldavia.mapsdk.net;
 
 import android.util.Log;
 
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 
-import net.peldavia.mapsdk.net.d.s;
-import net.peldavia.mapsdk.net.d.x;
 import net.peldavia.mapsdk.net.model.Cmd;
 import net.peldavia.mapsdk.net.request.Response;
 
@@ -14,7 +14,7 @@ import net.peldavia.mapsdk.net.request.Response;
  * 继续将接口的实现通过变量传递给CmdRequest
  * @param <T> 泛型
  */
-public abstract class CmdCallback<T> implements s.a, Response.Listener {
+public abstract class CmdCallback<T> implements Response.ErrorListener, Response.Listener {
 
 
 
@@ -97,7 +97,7 @@ public abstract class CmdCallback<T> implements s.a, Response.Listener {
      * @param error 请求错误
      */
     @Override
-    public final void a(x error) {
+    public final void onErrorResponse(VolleyError error) {
         netManager.removeRequest(tag);
         if (error == null) {
             Log.e("request", "json decode error");
@@ -105,11 +105,11 @@ public abstract class CmdCallback<T> implements s.a, Response.Listener {
         } else if (error instanceof MapNetClient) {
             Log.e("request", "授权token无效");
             onError(1, "网络异常");
-        } else if (error.a == null) {
+        } else if (error.networkResponse == null) {
             Log.e("request", "unsupported encoding error");
             onError(10101, "网络异常");
         } else {
-            onError(error.a.a,error.getMessage());
+            onError(error.networkResponse.statusCode,error.getMessage());
         }
 
     }

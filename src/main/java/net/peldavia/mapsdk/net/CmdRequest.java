@@ -12,7 +12,6 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import net.peldavia.mapsdk.net.d.l;
-import net.peldavia.mapsdk.net.d.s;
 import net.peldavia.mapsdk.net.request.Response;
 import net.peldavia.mapsdk.net.request.body.h;
 import net.peldavia.mapsdk.net.model.Cmd;
@@ -28,7 +27,8 @@ public final class CmdRequest<T> extends h<Cmd<T>> {
     private final int timeoutMs = 5000;
     private Type responseType;
 
-    private CmdRequest(String url, String postBody, Response.Listener<Cmd<T>> listener, s.a errorListener) {
+    private CmdRequest(String url, String postBody, Response.Listener<Cmd<T>> listener,
+                       Response.ErrorListener errorListener) {
         super(url, postBody, listener, errorListener);
         retryPolicy = new DefaultRetryPolicy(timeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);

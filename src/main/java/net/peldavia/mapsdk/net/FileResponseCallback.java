@@ -2,14 +2,14 @@ package net.peldavia.mapsdk.net;
 
 import android.util.Log;
 
+import com.android.volley.VolleyError;
+
 import net.peldavia.mapsdk.net.codes.ErrorCode;
-import net.peldavia.mapsdk.net.d.s;
-import net.peldavia.mapsdk.net.d.x;
 import net.peldavia.mapsdk.net.model.Cmd;
 import net.peldavia.mapsdk.net.request.Response;
 import net.peldavia.mapsdk.net.util.JsonCrypto;
 
-public abstract class FileResponseCallback implements s.a, Response.Listener<byte[]> {
+public abstract class FileResponseCallback implements Response.ErrorListener, Response.Listener<byte[]> {
 
     private NetworkManager netManager;
     private String mapId;
@@ -62,7 +62,7 @@ public abstract class FileResponseCallback implements s.a, Response.Listener<byt
     }
 
     @Override
-    public final void a(x error) {
+    public final void onErrorResponse(VolleyError error) {
         netManager.removeRequest(mapId);
         if (error == null) {
             Log.e("request", "json decode error");
@@ -70,11 +70,11 @@ public abstract class FileResponseCallback implements s.a, Response.Listener<byt
         } else if (error instanceof MapNetClient) {
             Log.e("request", "授权token无效");
             onError(1, "网络异常");
-        } else if (error.a == null) {
+        } else if (error.networkResponse == null) {
             Log.e("request", "unsupported encoding error");
             onError(10101, "网络异常");
         } else {
-            onError(error.a.a,error.getMessage());
+            onError(error.networkResponse.statusCode,error.getMessage());
         }
     }
 

@@ -1,9 +1,9 @@
 package net.peldavia.mapsdk.net;
 
-import net.peldavia.mapsdk.net.d.x;
+import com.android.volley.VolleyError;
 
 /**
  * The error of a request that has no token to go with it.
  */
-public class MapNetClient extends x {
+public class MapNetClient extends VolleyError {
 }

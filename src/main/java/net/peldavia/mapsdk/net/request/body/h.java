@@ -1,7 +1,6 @@
 package net.peldavia.mapsdk.net.request.body;
 
 import net.peldavia.mapsdk.net.d.l;
-import net.peldavia.mapsdk.net.d.s;
 import net.peldavia.mapsdk.net.request.NetworkResponse;
 import net.peldavia.mapsdk.net.request.Response;
 
@@ -10,7 +9,7 @@ import net.peldavia.mapsdk.net.request.Response;
  */
 public abstract class h<T> extends JsonRequest2<T> {
 
-    public h(String url, String body, Response.Listener<T> listener, s.a errorListener) {
+    public h(String url, String body, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(url, body, listener, errorListener);
     }
 
