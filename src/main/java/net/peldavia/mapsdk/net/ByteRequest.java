@@ -6,11 +6,11 @@ import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.Map;
 
-import net.peldavia.mapsdk.net.d.l;
+import net.peldavia.mapsdk.net.request.NetworkResponse;
 import net.peldavia.mapsdk.net.request.Response;
-import net.peldavia.mapsdk.net.request.body.h;
+import net.peldavia.mapsdk.net.request.body.JsonRequest2;
 
-public final class ByteRequest extends h<byte[]> {
+public final class ByteRequest extends JsonRequest2<byte[]> {
 
 
     private RetryPolicy retryPolicy;
@@ -38,15 +38,15 @@ public final class ByteRequest extends h<byte[]> {
      * 状态码为200时返回响应数据，否则以4字节的状态码作为响应数据
      */
     @Override
-    protected final Response<byte[]> a(l response) {
-        if(response.a==200){
-            return Response.success(response.b, HttpHeaderParser.parseCacheHeaders(response));
+    protected final Response<byte[]> parseNetworkResponse(NetworkResponse response) {
+        if(response.statusCode==200){
+            return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
         } else {
             return Response.success(new byte[]{
-                    (byte) (response.a >>>24),
-                    (byte) (response.a >>>16),
-                    (byte) (response.a >>>8),
-                    (byte) response.a}, HttpHeaderParser.parseCacheHeaders(response));
+                    (byte) (response.statusCode >>>24),
+                    (byte) (response.statusCode >>>16),
+                    (byte) (response.statusCode >>>8),
+                    (byte) response.statusCode}, HttpHeaderParser.parseCacheHeaders(response));
         }
     }
 

@@ -11,9 +11,9 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import net.peldavia.mapsdk.net.d.l;
+import net.peldavia.mapsdk.net.request.NetworkResponse;
 import net.peldavia.mapsdk.net.request.Response;
-import net.peldavia.mapsdk.net.request.body.h;
+import net.peldavia.mapsdk.net.request.body.JsonRequest2;
 import net.peldavia.mapsdk.net.model.Cmd;
 import net.peldavia.mapsdk.net.util.DesCipher;
 import net.peldavia.mapsdk.net.util.JsonCrypto;
@@ -21,7 +21,7 @@ import net.peldavia.mapsdk.net.util.JsonCrypto;
 /**
  * 地图sdk网络请求
  */
-public final class CmdRequest<T> extends h<Cmd<T>> {
+public final class CmdRequest<T> extends JsonRequest2<Cmd<T>> {
 
     private RetryPolicy retryPolicy;
     private final int timeoutMs = 5000;
@@ -62,10 +62,10 @@ public final class CmdRequest<T> extends h<Cmd<T>> {
      * 解密响应内容并解析为Cmd
      */
     @Override
-    protected final Response<Cmd<T>> a(l response) {
+    protected final Response<Cmd<T>> parseNetworkResponse(NetworkResponse response) {
         Response<Cmd<T>> result;
         try {
-            String jsonString = new String(response.b, "utf-8");
+            String jsonString = new String(response.data, "utf-8");
             Cmd<T> baseModel = new Gson().fromJson(DesCipher.decrypt(jsonString), responseType);
             baseModel.setLable(lable);
             result = Response.success(baseModel,HttpHeaderParser.parseCacheHeaders(response));

@@ -42,7 +42,4 @@ public abstract class o<T> extends Request<T> {
     public boolean isCanceled() {
         return canceled;
     }
-
-    /** Parses the network response. */
-    protected abstract net.peldavia.mapsdk.net.request.Response<T> a(l response);
 }
