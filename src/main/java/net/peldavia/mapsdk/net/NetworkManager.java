@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import net.peldavia.mapsdk.map.AssetCopier;
-import net.peldavia.mapsdk.net.d.o;
+import net.peldavia.mapsdk.net.request.Request;
 
 public final class NetworkManager {
 
@@ -32,7 +32,7 @@ public final class NetworkManager {
     }
 
 
-    public final <T> void addRequest(o<T> request) {
+    public final <T> void addRequest(Request<T> request) {
         manager.addRequest(request);
     }
 

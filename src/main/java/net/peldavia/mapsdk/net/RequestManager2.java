@@ -8,11 +8,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.peldavia.mapsdk.net.codes.RequestParams;
-import net.peldavia.mapsdk.net.d.o;
+import net.peldavia.mapsdk.net.request.Request;
 
 public final class RequestManager2 {
 
-    List<o> pendingRequests;
+    List<Request> pendingRequests;
     RequestQueueHolder requestQueue;
     private HashMap<String, Object> headers;
     private TokenManager tokenManager;
@@ -36,7 +36,7 @@ public final class RequestManager2 {
         if (!refreshing) {
             refreshing = true;
             tokenReady = false;
-            for (o request : pendingRequests) {
+            for (Request request : pendingRequests) {
                 requestQueue.cancelAll((String) request.getTag());
             }
             requestToken(false);
@@ -46,11 +46,11 @@ public final class RequestManager2 {
     final void cancelRequest(String tag) {
         if (tag != null) {
             //遍历副本，以便从原列表中移除
-            ArrayList<o> list = new ArrayList<>(pendingRequests.size());
+            ArrayList<Request> list = new ArrayList<>(pendingRequests.size());
             list.addAll(pendingRequests);
-            Iterator<o> iterator = list.iterator();
+            Iterator<Request> iterator = list.iterator();
             while (iterator.hasNext()) {
-                o request = iterator.next();
+                Request request = iterator.next();
                 if (request.getTag().equals(tag)) {
                     pendingRequests.remove(request);
                     break;
@@ -60,12 +60,12 @@ public final class RequestManager2 {
         }
     }
 
-    final void addRequest(o request) {
+    final void addRequest(Request request) {
         if (!"token".equals(request.getLable())) {
             @SuppressWarnings("rawtypes")
             Iterator iterator = pendingRequests.iterator();
             while (iterator.hasNext()) {
-                o existRequest = (o) iterator.next();
+                Request existRequest = (Request) iterator.next();
                 //发现相同的，不再重复添加
                 if (existRequest.getLable().equals(request.getLable())) {
                     return;
@@ -89,11 +89,11 @@ public final class RequestManager2 {
     final void removeRequest(String tag) {
         if (tag != null) {
             //遍历副本，以便从原列表中移除
-            ArrayList<o> list = new ArrayList<>(pendingRequests.size());
+            ArrayList<Request> list = new ArrayList<>(pendingRequests.size());
             list.addAll(pendingRequests);
-            Iterator<o> iterator = list.iterator();
+            Iterator<Request> iterator = list.iterator();
             while (iterator.hasNext()) {
-                o request = iterator.next();
+                Request request = iterator.next();
                 if (request.getLable().equals(tag)) {
                     pendingRequests.remove(request);
                     break;

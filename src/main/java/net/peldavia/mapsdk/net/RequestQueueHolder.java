@@ -9,7 +9,7 @@ import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
-import net.peldavia.mapsdk.net.d.o;
+import net.peldavia.mapsdk.net.request.Request;
 
 public final class RequestQueueHolder {
 
@@ -29,7 +29,7 @@ public final class RequestQueueHolder {
         queue.cancelAll(tag);
     }
 
-    final void dispatch(o request, boolean hasToken) {
+    final void dispatch(Request request, boolean hasToken) {
         if (hasToken) {
             queue.add(request);
         } else {

@@ -1,6 +1,6 @@
 package net.peldavia.mapsdk.net;
 
-import net.peldavia.mapsdk.net.d.o;
+import net.peldavia.mapsdk.net.request.Request;
 import net.peldavia.mapsdk.net.util.TokenCache;
 
 final class TokenEventListener implements TokenManager.TokenListener {
@@ -16,7 +16,7 @@ final class TokenEventListener implements TokenManager.TokenListener {
         manager.refreshing = false;
         manager.tokenRequested = false;
         manager.tokenReady = false;
-        for (o request : manager.pendingRequests) {
+        for (Request request : manager.pendingRequests) {
             manager.requestQueue.dispatch(request, false);
         }
         manager.pendingRequests.clear();
@@ -30,7 +30,7 @@ final class TokenEventListener implements TokenManager.TokenListener {
         manager.tokenReady = true;
         TokenCache.putCachedObject(manager.context, "token", token);
         RequestHeaders.getInstance().getHeaders().put("token", token);
-        for (o request : manager.pendingRequests) {
+        for (Request request : manager.pendingRequests) {
             request.unCancel();
             manager.requestQueue.dispatch(request, true);
         }
@@ -41,7 +41,7 @@ final class TokenEventListener implements TokenManager.TokenListener {
         manager.refreshing = false;
         manager.tokenRequested = false;
         manager.tokenReady = false;
-        for (o request : manager.pendingRequests) {
+        for (Request request : manager.pendingRequests) {
             manager.requestQueue.dispatch(request, false);
         }
         manager.pendingRequests.clear();
