@@ -102,7 +102,7 @@ public abstract class CmdCallback<T> implements Response.ErrorListener, Response
         if (error == null) {
             Log.e("request", "json decode error");
             onError(10086, "网络异常");
-        } else if (error instanceof MapNetClient) {
+        } else if (error instanceof TokenError) {
             Log.e("request", "授权token无效");
             onError(1, "网络异常");
         } else if (error.networkResponse == null) {

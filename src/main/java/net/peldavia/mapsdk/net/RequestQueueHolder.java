@@ -34,7 +34,7 @@ public final class RequestQueueHolder {
             queue.add(request);
         } else {
             //无token，以错误结束请求
-            request.deliverError(new MapNetClient());
+            request.deliverError(new TokenError());
         }
     }
 }

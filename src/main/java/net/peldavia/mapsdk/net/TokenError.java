@@ -5,5 +5,5 @@ import com.android.volley.VolleyError;
 /**
  * The error of a request that has no token to go with it.
  */
-public class MapNetClient extends VolleyError {
+public class TokenError extends VolleyError {
 }
