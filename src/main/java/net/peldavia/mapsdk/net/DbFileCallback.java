@@ -14,13 +14,13 @@ import net.peldavia.mapsdk.net.util.GzipUtils;
 final class DbFileCallback extends FileResponseCallback{
 
     final File file;
-    final String mapId3;
+    final String mapId;
     final MapLoader owner;
 
     DbFileCallback(MapLoader owner, File mapFile, String mapId) {
         this.owner = owner;
         file = mapFile;
-        mapId3 = mapId;
+        this.mapId = mapId;
     }
 
     @Override
@@ -82,7 +82,7 @@ final class DbFileCallback extends FileResponseCallback{
             e.printStackTrace();
             return;
         }
-        owner.parseAndNotify(mapId3);
+        owner.parseAndNotify(mapId);
     }
 
     private static void checkEntries(ZipFile zipFile, String target) throws ZipException {

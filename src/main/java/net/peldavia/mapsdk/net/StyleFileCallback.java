@@ -12,14 +12,14 @@ final class StyleFileCallback extends FileResponseCallback {
 
     final File file;
     final HashMap params;
-    final String mapId2;
+    final String mapId;
     final MapLoader owner;
 
     StyleFileCallback(MapLoader owner, File file, HashMap params, String mapId) {
         this.owner = owner;
         this.file = file;
         this.params = params;
-        mapId2 = mapId;
+        this.mapId = mapId;
     }
 
     @Override
@@ -47,6 +47,6 @@ final class StyleFileCallback extends FileResponseCallback {
                     e.printStackTrace();
                 }
         }
-        owner.downloadDb(params, mapId2);
+        owner.downloadDb(params, mapId);
     }
 }
