@@ -161,8 +161,8 @@ public final class NativeMap {
     /**
      * 设置地图样式
      */
-    final void setStyle(String p_latitude, String p_longitude) {
-        nativeMap.nativeSetStyle(nativePtr, p_latitude, p_longitude);
+    final void setStyle(String style, String file) {
+        nativeMap.nativeSetStyle(nativePtr, style, file);
     }
 
     /**
@@ -267,8 +267,8 @@ public final class NativeMap {
     }
 
     //获取范围内指定类型的最近shape
-    final HMShape getNearestShapeInBoundsWithType(LatLngBounds llBounds, int floorId) {
-        return nativeMap.nativeGetNearestShapeInBoundsWithType(nativePtr, llBounds, floorId);
+    final HMShape getNearestShapeInBoundsWithType(LatLngBounds llBounds, int type) {
+        return nativeMap.nativeGetNearestShapeInBoundsWithType(nativePtr, llBounds, type);
     }
 
     /**
