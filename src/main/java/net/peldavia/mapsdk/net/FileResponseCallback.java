@@ -12,14 +12,14 @@ import net.peldavia.mapsdk.net.util.JsonCrypto;
 public abstract class FileResponseCallback implements Response.ErrorListener, Response.Listener<byte[]> {
 
     private NetworkManager netManager;
-    private String mapId;
+    private String tag;
 
     protected FileResponseCallback() {
         netManager = NetworkManager.getInstance();
     }
 
     private void handleBytes(byte[] bytes) {
-        netManager.removeRequest(mapId);
+        netManager.removeRequest(tag);
         if(bytes.length == 0 || bytes.length == 4){
             onError(ErrorCode.RESULT_FAILED, "地图文件不存在（the map doesn't exist）");
         } else {
@@ -46,7 +46,7 @@ public abstract class FileResponseCallback implements Response.ErrorListener, Re
                         netManager.flushPending();
                         break;
                     default:
-                        netManager.removeRequest(mapId);
+                        netManager.removeRequest(tag);
                         onError(ErrorCode.RESULT_FAILED, "地图文件不存在（the map doesn't exist）");
                         break;
                 }
@@ -57,13 +57,13 @@ public abstract class FileResponseCallback implements Response.ErrorListener, Re
         }
     }
 
-    public final void setMapId(String token) {
-        this.mapId = token;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        netManager.removeRequest(mapId);
+        netManager.removeRequest(tag);
         if (error == null) {
             Log.e("request", "json decode error");
             onError(10086, "网络异常");

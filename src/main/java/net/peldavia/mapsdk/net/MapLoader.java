@@ -45,7 +45,7 @@ public class MapLoader {
             body.put("uuid", mapId);
             String data = JsonCrypto.encodeJson(new ReqMap(body));
             FileResponseCallback callback = new DbFileCallback(this, mapFile, mapId);
-            callback.setMapId("downloadDb");
+            callback.setTag("downloadDb");
             ByteRequest request = new ByteRequest("http://api.mapsdk.example/service/open/handler/building", data, callback);
             request.setTag(MapLoader.class.getSimpleName());
             request.setLable("downloadDb");
@@ -90,7 +90,7 @@ public class MapLoader {
         } else {
             String data = JsonCrypto.encodeJson(new ReqStyle(body));
             FileResponseCallback callback = new StyleFileCallback(this, styleDir, body, mapId);
-            callback.setMapId("downloadStyle");
+            callback.setTag("downloadStyle");
             ByteRequest request = new ByteRequest("http://api.mapsdk.example/service/open/handler/building", data, callback);
             request.setTag(MapLoader.class.getSimpleName());
             request.setLable("downloadStyle");
