@@ -69,7 +69,7 @@ public class MapView extends FrameLayout{
 
     private List<MapInfo> floors;
 
-    private String mapUrl;
+    private String mapId;
 
     private String currentFloorUuid = "";
 
@@ -78,7 +78,7 @@ public class MapView extends FrameLayout{
     private MapViewChildLayouter layoutHelper;
 
     /**
-     * binary mapUrl data downloader
+     * binary map data downloader
      */
     private MapLoader mapDownloader;
 
@@ -457,12 +457,12 @@ public class MapView extends FrameLayout{
         return xy;
     }
 
-    public void loadMap(String url) {
-        this.mapUrl = url;
+    public void loadMap(String mapId) {
+        this.mapId = mapId;
         // Cleared before the download starts, so changeFloor finds no floor until onMapInfo
         // replaces the list.
         this.floors.clear();
-        this.mapDownloader.loadMap(url, downloadCallback);
+        this.mapDownloader.loadMap(mapId, downloadCallback);
     }
 
     public void onCreate(Bundle savedInstanceState) {
