@@ -190,12 +190,12 @@ public class HulaMap {
 		mapLongClickListener = listener;
 	}
 
-	public final void setMapStatus(MapStatus paramMapStatus) {
-		this.setMapStatus(paramMapStatus, 2.0D);
+	public final void setMapStatus(MapStatus mapStatus) {
+		this.setMapStatus(mapStatus, 2.0D);
 	}
 
-	public final void setMapStatus(MapStatus paramMapStatus, double paramLong) {
-		overlayManager.updateMapStatus(paramMapStatus, paramLong);
+	public final void setMapStatus(MapStatus mapStatus, double durationMs) {
+		overlayManager.updateMapStatus(mapStatus, durationMs);
 	}
 
 	public void setMapTouchListener(OnMapTouchListener listener) {
