@@ -21,7 +21,7 @@ public abstract class CmdCallback<T> implements Response.ErrorListener, Response
     private NetworkManager netManager;
     private String tag;
     //为true时回调token，并且刷新过程中也响应回调；设置后不会再被重置
-    private boolean loadingMore = false;
+    private boolean isToken = false;
 
     protected CmdCallback() {
         netManager = NetworkManager.getInstance();
@@ -42,8 +42,8 @@ public abstract class CmdCallback<T> implements Response.ErrorListener, Response
     protected abstract void onError(int errorCode, String  errorMessage);
 
 
-    public final void markLoadingMore() {
-        loadingMore = true;
+    public final void setIsToken() {
+        isToken = true;
     }
 
 
@@ -57,8 +57,8 @@ public abstract class CmdCallback<T> implements Response.ErrorListener, Response
             netManager.removeRequest(tag);
             Log.e("request", "json parse error");
             onError(10086, "网络异常");
-        } else if (!netManager.isRefreshing() || loadingMore) {
-            //刷新过程中，不响应非加载更多的回调
+        } else if (!netManager.isRefreshing() || isToken) {
+            //刷新过程中，只响应token请求的回调
             int cmdCode = cmd.getResultCode();
             switch (cmdCode) {
                 case 1:
@@ -67,13 +67,13 @@ public abstract class CmdCallback<T> implements Response.ErrorListener, Response
                     break;
                 case 0:
                     netManager.removeRequest(tag);
-                    if (loadingMore) {
-                        //加载更多，响应结果，1参数地图集合，2参数token
+                    if (isToken) {
+                        //token请求，响应结果，1参数地图集合，2参数token
                         ArrayList<T> items = cmd.getItems();
                         cmd.getTotalNum();
                         onItems(items, cmd.getToken());
                     } else {
-                        //刷新请求，传回session
+                        //其他请求，传回session
                         ArrayList<T> maps = cmd.getItems();
                         cmd.getTotalNum();
                         onItems(maps, cmd.getSession());

@@ -30,7 +30,7 @@ public class TokenManager {
             HashMap<String,Object> headers = NetworkManager.getInstance().getHeaders();
             String data = JsonCrypto.encodeJson(new ReqCmdKey(AppKeys.apiKey, headers));
             TokenRequestCallback callback = new TokenRequestCallback(this);
-            callback.markLoadingMore();
+            callback.setIsToken();
             callback.setTag("token");
             CmdRequest<Object> request = new CmdRequest<>("http://api.mapsdk.example/service/open/handler/sys", data, callback);
             request.setLable("token");
