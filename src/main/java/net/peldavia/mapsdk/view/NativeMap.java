@@ -286,15 +286,15 @@ public final class NativeMap {
 
     // Called when the native map state changes: 6 means the map finished loading, 2/3/4 mean the region changed.
     protected final void onMapChanged(int change) {
-        // Change 6 posts PauseRunnable, and 2, 3 and 4 post ResetRunnable. All other values are
+        // Change 6 posts MapLoadedRunnable, and 2, 3 and 4 post CompassRunnable. All other values are
         // ignored.
         if (change == 6) {
             Log.e("onMapChanged", "onMapChanged");
-            handler.post(new PauseRunnable(this));
+            handler.post(new MapLoadedRunnable(this));
         } else if (change == 2
                 || change == 3
                 || change == 4) {
-            handler.post(new ResetRunnable(this));
+            handler.post(new CompassRunnable(this));
         }
     }
 

@@ -3,10 +3,10 @@ package net.peldavia.mapsdk.view;
 /**
  * Posted on the main thread; syncs the compass to the native bearing.
  */
-final class ResetRunnable implements Runnable {
+final class CompassRunnable implements Runnable {
     final NativeMap owner;
 
-    ResetRunnable(NativeMap instance) {
+    CompassRunnable(NativeMap instance) {
         this.owner = instance;
     }
 

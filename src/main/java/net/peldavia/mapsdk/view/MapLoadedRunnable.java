@@ -3,10 +3,10 @@ package net.peldavia.mapsdk.view;
 /**
  * Posted on the main thread after change 6; tells MapView loading finished.
  */
-final class PauseRunnable implements Runnable {
+final class MapLoadedRunnable implements Runnable {
     final NativeMap owner;
 
-    PauseRunnable(NativeMap instance) {
+    MapLoadedRunnable(NativeMap instance) {
         this.owner = instance;
     }
 
