@@ -33,9 +33,9 @@ public final class InfoWindowLayout extends RelativeLayout {
       // which then becomes this layout's size.
       view.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
           View.MeasureSpec.makeMeasureSpec(0, 0));
-      int i = view.getMeasuredHeight();
-      int j = view.getMeasuredWidth();
-      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(j, i);
+      int height = view.getMeasuredHeight();
+      int width = view.getMeasuredWidth();
+      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
       setLayoutParams(layoutParams);
       this.infoWindow = infoWindow;
     }
