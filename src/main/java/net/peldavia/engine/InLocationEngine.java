@@ -140,7 +140,7 @@ public class InLocationEngine {
 
                     // A repeated identical fix grows the step by FOOT_STEP: 4, 8, 12, 16. The test
                     // is < 16, so the step stops at 16. Any new point resets it to 4.
-                    if (tmpX == nextLon && tmpY == nextLat && incStep < 4 * 4) {//location not moving
+                    if (tmpX == nextLon && tmpY == nextLat && incStep < 4 * FOOT_STEP) {//location not moving
                         incStep += FOOT_STEP;
                     } else {
                         incStep = FOOT_STEP;

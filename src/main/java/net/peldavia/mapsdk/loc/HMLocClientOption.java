@@ -9,7 +9,7 @@ public class HMLocClientOption {
     /**
      * Delay in milliseconds between location requests, 3000 by default.
      */
-    private int      scanSpan = 3000;
+    private int      scanSpan = initialScanSpan;
 
     /***
      * 指定定位场景或目前所在建筑uuid

@@ -29,10 +29,10 @@ public final class InfoWindowLayout extends RelativeLayout {
     if (infoWindow != null) {
       View view = infoWindow.view;
       addView(view);
-      // makeMeasureSpec(0, 0) is size 0 in UNSPECIFIED mode. The view reports its natural size,
-      // which then becomes this layout's size.
-      view.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-          View.MeasureSpec.makeMeasureSpec(0, 0));
+      // Size 0 in UNSPECIFIED mode: the view reports its natural size, which then becomes this
+      // layout's size.
+      view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+          View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       int height = view.getMeasuredHeight();
       int width = view.getMeasuredWidth();
       ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);

@@ -47,15 +47,14 @@ public final class LocationMarkerView extends RelativeLayout {
 
     private void init(Context context) {
         this.color = Color.parseColor("#f1926f");
-        // A 64dp square container holding a 24dp dot and a 24dp heading icon, both centred (rule
-        // 13 is CENTER_IN_PARENT).
+        // A 64dp square container holding a 24dp dot and a 24dp heading icon, both centred.
         int containerSize = DensityUtil.dpToPx(context, 64.0F);
         setLayoutParams(new ViewGroup.LayoutParams(containerSize, containerSize));
         this.headingIcon = new RotatingImageView(context);
         this.dotImage = new ImageView(context);
         int dotSize = DensityUtil.dpToPx(context, 24.0F);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dotSize, dotSize);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.dotImage.setLayoutParams(layoutParams);
         // Both children share the same LayoutParams instance.
         this.headingIcon.setLayoutParams(layoutParams);
