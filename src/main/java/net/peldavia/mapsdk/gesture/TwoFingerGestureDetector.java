@@ -82,8 +82,8 @@ public abstract class TwoFingerGestureDetector extends BaseGestureDetector {
      */
     protected final boolean isEdgeTouch(MotionEvent event) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        edgeMaxX = (float) dm.widthPixels - edgeSlop;
-        edgeMaxY = (float) dm.heightPixels - edgeSlop;
+        edgeMaxX = dm.widthPixels - edgeSlop;
+        edgeMaxY = dm.heightPixels - edgeSlop;
 
         final float edgeSlop_ = edgeSlop;
         final float edgeMaxX_ = edgeMaxX;

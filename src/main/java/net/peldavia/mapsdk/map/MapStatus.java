@@ -57,7 +57,7 @@ public final class MapStatus implements Parcelable {
 	 */
 	protected MapStatus(Parcel in) {
 		this.rotate = in.readDouble();
-		this.target = (LatLng) in.readParcelable(LatLng.class.getClassLoader());
+		this.target = in.readParcelable(LatLng.class.getClassLoader());
 		this.zoom = in.readDouble();
 	}
 

@@ -63,6 +63,6 @@ public final class MarkerRenderer extends OverlayRenderer {
 
     @Override
     public final Overlay getOverlay() {
-        return (Marker) overlay;
+        return overlay;
     }
 }

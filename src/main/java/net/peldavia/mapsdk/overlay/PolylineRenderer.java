@@ -113,6 +113,6 @@ public final class PolylineRenderer extends OverlayRenderer {
 
     @Override
     public final Overlay getOverlay() {
-        return (Polyline) overlay;
+        return overlay;
     }
 }
