@@ -1,8 +1,9 @@
 package net.peldavia.mapsdk.net.request.body;
 
+import com.android.volley.VolleyLog;
+
 import java.io.UnsupportedEncodingException;
 
-import net.peldavia.mapsdk.net.request.NetLog;
 import net.peldavia.mapsdk.net.request.NetworkResponse;
 import net.peldavia.mapsdk.net.request.Request;
 import net.peldavia.mapsdk.net.request.Response;
@@ -70,7 +71,7 @@ public abstract class JsonRequest2<T> extends Request<T> {
         } catch (UnsupportedEncodingException uee) {
             // UTF-8 is always available on the JVM, so this branch is not expected to run. If it
             // did, it logs and returns null.
-            NetLog.d("Unsupported Encoding while trying to get the bytes of %s using %s",
+            VolleyLog.d("Unsupported Encoding while trying to get the bytes of %s using %s",
                     this.body, "utf-8");
         }
 		return body;

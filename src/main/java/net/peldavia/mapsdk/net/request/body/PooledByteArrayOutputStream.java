@@ -1,5 +1,7 @@
 package net.peldavia.mapsdk.net.request.body;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 

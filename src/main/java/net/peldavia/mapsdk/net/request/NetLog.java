@@ -1,9 +1,0 @@
-package net.peldavia.mapsdk.net.request;
-
-import com.android.volley.VolleyLog;
-
-/**
- * Volley's log.
- */
-public class NetLog extends VolleyLog {
-}
