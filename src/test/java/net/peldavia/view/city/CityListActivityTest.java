@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job #5: pick a city (located row, hot, A-Z, filter) and Main reloads for it. */
+/** Pick a city (located row, hot, A-Z, filter) and Main reloads for it. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class CityListActivityTest extends AppTestCase {
 

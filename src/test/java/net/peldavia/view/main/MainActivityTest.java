@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #3, #4, #6, #7 from Main: the located city, the share board, and what the tabs open. */
+/** From Main: the located city, the share board, and what the tabs open. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class MainActivityTest extends AppTestCase {
 

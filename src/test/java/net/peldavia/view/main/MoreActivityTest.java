@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job #8: the paged list of a section, and what a row opens. */
+/** The paged list of a section, and what a row opens. */
 @Config(qualifiers = "w360dp-h160dp")
 public class MoreActivityTest extends AppTestCase {
 

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #9, #10: search malls, hospitals, shops in a mall and departments in a hospital. */
+/** Search malls, hospitals, shops in a mall and departments in a hospital. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class SearchActivityTest extends AppTestCase {
 

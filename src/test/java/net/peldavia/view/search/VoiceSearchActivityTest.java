@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job #11: a spoken name goes on to the search, or back to the search that asked for it. */
+/** A spoken name goes on to the search, or back to the search that asked for it. */
 public class VoiceSearchActivityTest extends AppTestCase {
 
     @After

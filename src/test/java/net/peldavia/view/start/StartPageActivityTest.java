@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs #1-#3, #6, #7: launcher, guide, then Main with the mall and hospital tabs. */
+/** Launcher, guide, then Main with the mall and hospital tabs. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class StartPageActivityTest extends AppTestCase {
 
