@@ -35,11 +35,11 @@ public class CityListPresent extends BasePresent {
     private List<City> allCities;
 
     /**
-     * locateState is switched to SUCCESS after the fallback runs, while temp keeps the state
-     * passed in by the intent.
+     * locateState is switched to SUCCESS after the fallback runs, while intentLocateState keeps
+     * the state passed in by the intent.
      */
     private int locateState;
-    private int temp;
+    private int intentLocateState;
 
 
 
@@ -65,7 +65,7 @@ public class CityListPresent extends BasePresent {
 
     @Override
     public void handleIntent(Intent intent) {
-        temp = locateState = intent.getIntExtra(INTENT_LOCATE_STATE,FAILED);
+        intentLocateState = locateState = intent.getIntExtra(INTENT_LOCATE_STATE,FAILED);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CityListPresent extends BasePresent {
     public void onClickToolBarNavigation() {
         // The city name is returned only when the screen opened without a location and a city has
         // since been selected; otherwise the result carries no data.
-        if (temp == CityListPresent.FAILED && !TextUtils.isEmpty(Position.SELECT_CITY.cityName)) {
+        if (intentLocateState == CityListPresent.FAILED && !TextUtils.isEmpty(Position.SELECT_CITY.cityName)) {
             Intent intent = new Intent();
             intent.putExtra("cityName", Position.SELECT_CITY.cityName);
             cityListView.setToolbarNavigationResult(Activity.RESULT_OK, intent);
