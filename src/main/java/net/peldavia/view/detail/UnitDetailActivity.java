@@ -173,7 +173,7 @@ public class UnitDetailActivity extends BaseActivity implements UnitDetailPresen
         Display display = windowManager.getDefaultDisplay();
         // Bottom gravity plus full screen width makes the dialog sit as a sheet along the bottom
         // edge.
-        windowparams.width = (int) display.getWidth();
+        windowparams.width = display.getWidth();
         window.setAttributes(windowparams);
         phoneDialog.show();
     }
@@ -207,7 +207,7 @@ public class UnitDetailActivity extends BaseActivity implements UnitDetailPresen
         window.setGravity(Gravity.BOTTOM);
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
-        windowparams.width = (int) display.getWidth();
+        windowparams.width = display.getWidth();
         window.setAttributes(windowparams);
         webDialog.show();
     }

@@ -184,7 +184,7 @@ public class CityListPresent extends BasePresent {
         resultListAdapter.setItemClickListener(new BaseRecylerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                City city = (City) resultListAdapter.getItem(position);
+                City city = resultListAdapter.getItem(position);
                 sendCityInfoBack(city);
             }
         });

@@ -88,7 +88,7 @@ public class ClassifyPresent extends BasePresent implements UnitItem.OnClickUnit
             @Override
             public void onItemClick(View itemView, int position) {
                 // 当前点击对象 ( item )
-                BigUnitType clickItemData = (BigUnitType) classifyAdapter.getItem(position);
+                BigUnitType clickItemData = classifyAdapter.getItem(position);
 
                 // Tapping the category that is already shown does nothing, so the list is not
                 // reloaded.
@@ -177,7 +177,7 @@ public class ClassifyPresent extends BasePresent implements UnitItem.OnClickUnit
             @Override
             public void onItemClick(View itemView, int position) {
                 // 当前点击对象 ( item )
-                Floor clickItemData = (Floor) floorAdapter.getItem(position);
+                Floor clickItemData = floorAdapter.getItem(position);
                 // The dialog is closed before the same-floor check, so it also closes when the
                 // current floor is picked again.
                 classifyView.needShowFloorDialog(false);

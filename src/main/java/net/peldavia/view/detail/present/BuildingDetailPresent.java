@@ -163,7 +163,7 @@ public class BuildingDetailPresent extends BasePresent {
     public void onClickDetailItem(int position) {
         // Rows come from setMap, so the action is chosen by the icon id string. Rows with other
         // icons do nothing on click.
-        Map<String, String> item = (Map<String, String>) detailAdapter.getItem(position);
+        Map<String, String> item = detailAdapter.getItem(position);
         String img = item.get(BuildingDetailModel.MAP_IMG);
         if (img.equals("" + R.mipmap.icon_telephone)) {
             List<String> list = new ArrayList<String>();

@@ -248,7 +248,7 @@ public class InMapPresent extends BasePresent implements HMMapFragment.AcPresent
             public void onItemClick(View itemView, int position) {
                 inMapView.needShowRightCategory(false);
                 // 快捷类别点击
-                RightCategory rightCategory = (RightCategory) rcAdapter.getItem(position);
+                RightCategory rightCategory = rcAdapter.getItem(position);
                 String singleCategoryName = rightCategory.getCategoryName();
 
                 // 通知友盟

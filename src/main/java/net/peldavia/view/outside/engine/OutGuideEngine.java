@@ -139,7 +139,7 @@ public class OutGuideEngine extends GuideEngine implements View.OnClickListener 
         routeAdapter.setItemClickListener(new BaseRecylerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                BaiduRoute baiduRoute = (BaiduRoute) routeAdapter.getItem(pos);
+                BaiduRoute baiduRoute = routeAdapter.getItem(pos);
                 // needReturn makes row 0 show a back arrow that returns to the route list.
                 routeDetailAdapter.setNeedReturn(true);
                 routeDetailAdapter.clear();
