@@ -71,9 +71,8 @@ public class CollectionTable extends BaseTable<Collection> {
     public List<Collection> queryInBuilidng(String buildingUuid) {
         List<Collection> collections = new ArrayList<Collection>();
         String where = Structure.BUILDING_UUID + " =? AND " + Structure.TYPE + "=?";
-        // The literal 1 has the same value as Constants.UNIT. Only rows with that type under the
-        // given building are returned.
-        String[] args = {buildingUuid, 1 + ""};
+        // Only rows of type Constants.UNIT under the given building are returned.
+        String[] args = {buildingUuid, Constants.UNIT + ""};
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(Structure.CONTENT_URI, null, where, args, null);
         if (cursor != null) {
@@ -90,9 +89,8 @@ public class CollectionTable extends BaseTable<Collection> {
     public List<Collection> queryInBlock(String blockUuid) {
         List<Collection> collections = new ArrayList<Collection>();
         String where = Structure.BLOCK_UUID + " =? AND " + Structure.TYPE + "=?";
-        // The literal 2 has the same value as Constants.HOSPITAL. Only rows with that type in the
-        // given block are returned.
-        String[] args = {blockUuid, 2 + ""};
+        // Only rows of type Constants.HOSPITAL in the given block are returned.
+        String[] args = {blockUuid, Constants.HOSPITAL + ""};
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(Structure.CONTENT_URI, null, where, args, null);
         if (cursor != null) {

@@ -1,5 +1,6 @@
 package net.peldavia.view.search.present;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -280,8 +281,7 @@ public class SearchPresent extends BasePresent {
         intent.putExtra("unitUuid", unitUuid);
         intent.putExtra("floorUuid", floorPlanUuid);
         intent.putExtra("isSearch", isSearch);
-        // -1 is the value of Activity.RESULT_OK.
-        searchView.setResultBack(-1, intent);
+        searchView.setResultBack(Activity.RESULT_OK, intent);
     }
 
     //对于科室设置返回值
@@ -290,7 +290,7 @@ public class SearchPresent extends BasePresent {
         intent.putExtra("buildingUuid", buildingUuid);
         intent.putExtra("floorPlanUuid", floorPlanUuid);
         intent.putExtra("shapeUuid", shapeUuid);
-        searchView.setResultBack(-1, intent);
+        searchView.setResultBack(Activity.RESULT_OK, intent);
     }
 
     /**
