@@ -28,6 +28,7 @@ import net.peldavia.view.main.bean.HospitalItem;
 import net.peldavia.view.main.model.MHospitalModel;
 import net.peldavia.view.search.SearchActivity;
 import net.peldavia.view.search.VoiceSearchActivity;
+import net.peldavia.view.search.present.VoiceSearchPresent;
 
 /**
  * Builds the hospital list: a recent-visit section first, then one section per top-level category
@@ -388,7 +389,7 @@ public class MHospitalPresent extends BasePresent {
             //语音
             case R.id.ib_voice_search: {
                 Intent voiceSearchIntent = new Intent(mContext, VoiceSearchActivity.class);
-                voiceSearchIntent.putExtra("searchType", 3);
+                voiceSearchIntent.putExtra("searchType", VoiceSearchPresent.SEARCH_TYPE_HOSPITAL);
                 mHospitalView.startActivityWithAnim(voiceSearchIntent);
                 break;
             }

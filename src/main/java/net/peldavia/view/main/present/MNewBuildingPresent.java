@@ -26,6 +26,7 @@ import net.peldavia.view.main.bean.BuildingItem;
 import net.peldavia.view.main.model.MNewBuildingModel;
 import net.peldavia.view.search.SearchActivity;
 import net.peldavia.view.search.VoiceSearchActivity;
+import net.peldavia.view.search.present.VoiceSearchPresent;
 
 /**
  * Presenter for the building list. realData is the working list holding the history, hot and
@@ -130,7 +131,7 @@ public class MNewBuildingPresent extends BasePresent {
                 break;
             case R.id.ib_voice_search:
                 Intent voiceSearchIntent = new Intent(mContext, VoiceSearchActivity.class);
-                voiceSearchIntent.putExtra("searchType", 1);
+                voiceSearchIntent.putExtra("searchType", VoiceSearchPresent.SEARCH_TYPE_BUILDING);
                 mNewBuildingView.startActivityWithAnim(voiceSearchIntent);
                 break;
         }

@@ -481,13 +481,13 @@ public class SearchPresent extends BasePresent {
                 // searchType is type + 1, for example 0 → 1 and 3 → 4. Any other type sends no
                 // searchType.
                 if (type == 1) {
-                    intent.putExtra("searchType", 2);
+                    intent.putExtra("searchType", VoiceSearchPresent.SEARCH_TYPE_UNIT);
                 } else if (type == 0) {
-                    intent.putExtra("searchType", 1);
+                    intent.putExtra("searchType", VoiceSearchPresent.SEARCH_TYPE_BUILDING);
                 } else if (type == 2) {
-                    intent.putExtra("searchType", 3);
+                    intent.putExtra("searchType", VoiceSearchPresent.SEARCH_TYPE_HOSPITAL);
                 } else if (type == 3) {
-                    intent.putExtra("searchType", 4);
+                    intent.putExtra("searchType", VoiceSearchPresent.SEARCH_TYPE_DEPARTMENTS);
                 }
                 searchView.mStartActivityForResult(REQUEST_CODE_VOICE_SEARCH, intent);
                 break;
