@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements MainPresent.MainView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The share SDK gets the result first, then the presenter receives the same result,
-        // including request code 1 from the city list.
+        // including MainPresent.REQUEST_CODE from the city list.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         mainPresent.onActivityResult(requestCode, data);
     }
@@ -300,8 +300,8 @@ public class MainActivity extends BaseActivity implements MainPresent.MainView {
 
     @Override
     public void startCityListActivity(Intent intent) {
-        // Request code 1; its result comes back through onActivityResult to the presenter.
-        AnimationActivityUtil.startAc4ResRinLoutAnim(this, 1, intent);
+        // The result comes back through onActivityResult to the presenter.
+        AnimationActivityUtil.startAc4ResRinLoutAnim(this, MainPresent.REQUEST_CODE, intent);
     }
 
     @Override
