@@ -3,6 +3,7 @@ package net.peldavia.open.android.lib.net;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 
+import net.peldavia.open.android.lib.StatusCode;
 import net.peldavia.open.android.lib.model.Cmd;
 import net.peldavia.open.android.lib.util.L;
 import net.peldavia.volley.Response;
@@ -37,13 +38,13 @@ public abstract class SimpleResponseListener<T> implements Response.Listener<Cmd
         reqHelp.clearReq(lable);
         if (error == null) {
             L.e("json decode error");
-            onFailure(10086, "网络异常");
+            onFailure(StatusCode.JSON_ERROR, "网络异常");
         } else if (error instanceof TokenError) {
             L.e("授权token无效");
-            onFailure(1, "网络异常");
+            onFailure(StatusCode.RESULT_CODE_TOKEN_OVERDUE, "网络异常");
         } else if (error.networkResponse == null) {
             L.e("unsupported encoding error");
-            onFailure(10101, "网络异常");
+            onFailure(StatusCode.UNSUPPORTED_ENCODING_ERROR, "网络异常");
         } else {
             onFailure(error.networkResponse.statusCode,
                     error.getMessage());
@@ -55,12 +56,12 @@ public abstract class SimpleResponseListener<T> implements Response.Listener<Cmd
         if (response == null) {
             reqHelp.clearReq(lable);
             L.e("json parse error");
-            onFailure(10086, "网络异常");
+            onFailure(StatusCode.JSON_ERROR, "网络异常");
         } else if (!reqHelp.isRetry() || isToken) {
             int resultCode = response.getResultCode();
             switch (resultCode) {
-                case 0:
-                case 10202:
+                case StatusCode.RESULT_CODE_OK:
+                case StatusCode.VERSION_NEW:
                     reqHelp.clearReq(response.getLable());
                     if (isToken) {
                         onResultResponse(response.getItems(), response.getTotalNum(), response.getToken());
@@ -68,7 +69,7 @@ public abstract class SimpleResponseListener<T> implements Response.Listener<Cmd
                         onResultResponse(response.getItems(), response.getTotalNum(), response.getSession());
                     }
                     break;
-                case 1:
+                case StatusCode.RESULT_CODE_TOKEN_OVERDUE:
                     reqHelp.retry();
                     break;
                 default:

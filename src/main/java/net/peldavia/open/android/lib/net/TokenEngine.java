@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import net.peldavia.open.android.lib.StatusCode;
 import net.peldavia.open.android.lib.common.Config;
 import net.peldavia.open.android.lib.model.base.ReqCmdKey;
 import net.peldavia.open.android.lib.util.GsonUtil;
@@ -57,9 +58,9 @@ public class TokenEngine {
                 @Override
                 protected void onFailure(int resultCode, String resultMsg) {
                     switch (resultCode){
-                        case 10100:
-                        case 10106:
-                        case 10107:
+                        case StatusCode.TOKEN_ERROR:
+                        case StatusCode.KEY_INVALID:
+                        case StatusCode.KEY_NOT_MATCH:
                             L.e("sdk: key失败  " + resultCode + ":" + resultMsg);
                             mTokenListener.onError(resultCode);
                             break;
