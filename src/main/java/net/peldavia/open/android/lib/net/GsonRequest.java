@@ -24,7 +24,8 @@ public class GsonRequest<T> extends JsonRequest<Cmd<T>> {
                         Response.Listener<Cmd<T>> result,
                         Response.ErrorListener error) {
         super(Method.POST, url, reqString, result, error);
-        retryPolicy = new DefaultRetryPolicy(timeout, 1, 1.0f);
+        retryPolicy = new DefaultRetryPolicy(timeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         setRetryPolicy(retryPolicy);
     }
 
