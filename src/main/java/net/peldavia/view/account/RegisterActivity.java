@@ -41,18 +41,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            // Countdown tick. The first tick shows 59 and the 59th shows 1, after which i reaches
-            // 0 and the button is enabled again.
+            // Countdown tick. The first tick shows 59 and the 59th shows 1, after which secondsLeft
+            // reaches 0 and the button is enabled again.
             if (msg.what == 1) {
-                String txt = i + getResources().getString(R.string.s_to_resend);
+                String txt = secondsLeft + getResources().getString(R.string.s_to_resend);
                 btnProvingCode.setText(txt);
-                i--;
-                if (i == 0) {
+                secondsLeft--;
+                if (secondsLeft == 0) {
                     setBtnClickable(true);
                     btnProvingCode.setText(R.string.get_proving_code);
                     timer.cancel();
                     // a cancelled Timer cannot be reused, so prepare a fresh countdown for the next request
-                    i = 59;
+                    secondsLeft = 59;
                     timer = new Timer();
                     task = new TimerTask() {
                         public void run() {
@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Seconds left for the next tick. onReceivePhoneProving already showed 60, so ticks start one
      * lower.
      */
-    private int i = 59;
+    private int secondsLeft = 59;
     private Timer timer = new Timer();
     /**
      * Runs on the Timer thread and only posts what=1, so all view changes stay in the handler.
