@@ -15,7 +15,7 @@ public class TokenManager {
     TokenListener callback;
 
 
-    private final int maxRetry = 3;
+    final int maxRetry = 3;
     int  retryCount = 0;
 
     TokenManager(Context context, TokenListener callback) {

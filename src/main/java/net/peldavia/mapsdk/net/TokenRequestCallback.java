@@ -24,7 +24,7 @@ final class TokenRequestCallback extends CmdCallback<Object> {
             break;
             default:
                 tokenManager.retryCount++;
-                if (tokenManager.retryCount >= 3) {
+                if (tokenManager.retryCount >= tokenManager.maxRetry) {
                     tokenManager.callback.onExpired();
                 } else {
                     tokenManager.requestToken();
