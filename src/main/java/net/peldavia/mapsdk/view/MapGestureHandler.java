@@ -49,18 +49,18 @@ public final class MapGestureHandler {
     }
 
     private final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        long t = 0l;
-        float s = 1.0f;
+        long beginTime = 0l;
+        float scale = 1.0f;
         boolean scaling = false;
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            // While steps are declined the detector measures from the span at gesture start, so s
-            // is the factor since the gesture began; it is reset to 1 in onScaleEnd. For example, a
-            // span grown by 6% gives 1.06, which passes 1.05, so zooming starts.
-            s = detector.getScaleFactor();
+            // While steps are declined the detector measures from the span at gesture start, so
+            // scale is the factor since the gesture began; it is reset to 1 in onScaleEnd. For
+            // example, a span grown by 6% gives 1.06, which passes 1.05, so zooming starts.
+            scale = detector.getScaleFactor();
             // ignore small scale jitter until the accumulated factor leaves the threshold
-            if (s > 1.05f || s < 0.95f) {
+            if (scale > 1.05f || scale < 0.95f) {
                 scaling = true;
             }
             // Returning false leaves the map unchanged for this step; ScaleGestureDetector then
@@ -68,14 +68,15 @@ public final class MapGestureHandler {
             if (!scaling) return false;
             detector.getEventTime();
             mapView.terminateContext();
-            // Applies only this step's factor, not the accumulated s, about the pinch focus point.
+            // Applies only this step's factor, not the accumulated scale, about the pinch focus
+            // point.
             mapView.zoomBy(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
             return true;
         }
 
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
-            t = detector.getEventTime();
+            beginTime = detector.getEventTime();
             return true;
         }
 
@@ -87,21 +88,21 @@ public final class MapGestureHandler {
             if(zoomChangeListner != null){
                 zoomChangeListner.onZoomChange(mapView.getMetersPerPixelAtLatitude());
             }
-            s = 1.0f;
-            t = 0l;
+            scale = 1.0f;
+            beginTime = 0l;
             scaling = false;
         }
     }
 
 
     private final class RotateListener extends net.peldavia.mapsdk.gesture.RotateGestureDetector.SimpleRotateGestureListener {
-        long t = 0l;
+        long beginTime = 0l;
         float angle = 0.0f;
         boolean rotating = false;
 
         @Override
         public void onRotateEnd() {
-            t = 0l;
+            beginTime = 0l;
             angle = 0.0f;
             rotating = false;
         }
@@ -127,7 +128,7 @@ public final class MapGestureHandler {
 
         @Override
         public boolean onRotateBegin(net.peldavia.mapsdk.gesture.RotateGestureDetector detector) {
-            t = detector.getEventTime();
+            beginTime = detector.getEventTime();
             return true;
         }
     }
