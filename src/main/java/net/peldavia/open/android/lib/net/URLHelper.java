@@ -2,7 +2,7 @@ package net.peldavia.open.android.lib.net;
 
 public class URLHelper {
 
-    public static final String SYS_URL = "http://open.sv.vendor.example/ChihiroIndoorOpen/open/handler/sys";
+    public static final String SYS_URL = "https://open.sv.vendor.example/ChihiroIndoorOpen/open/handler/sys";
     public static final String COL_SYS_URL = "http://clt.sv.vendor.example/ChihiroIndoorCollection/col/handler/sys";
     public static final String COL_SUGGEST_URL = "http://clt.sv.vendor.example/ChihiroIndoorCollection/col/handler/suggest";
     public static final String OAUTH_SYS_URL = "http://oauth.sv.vendor.example/ChihiroIndoorOauth/oauth/handler/sys";
