@@ -46,7 +46,7 @@ public class MapLoader {
             String data = JsonCrypto.encodeJson(new ReqMap(body));
             FileResponseCallback callback = new DbFileCallback(this, mapFile, mapId);
             callback.setTag("downloadDb");
-            ByteRequest request = new ByteRequest("http://api.mapsdk.example/service/open/handler/building", data, callback);
+            ByteRequest request = new ByteRequest("https://api.mapsdk.example/service/open/handler/building", data, callback);
             request.setTag(MapLoader.class.getSimpleName());
             request.setLable("downloadDb");
             netManager.addRequest(request);
@@ -91,7 +91,7 @@ public class MapLoader {
             String data = JsonCrypto.encodeJson(new ReqStyle(body));
             FileResponseCallback callback = new StyleFileCallback(this, styleDir, body, mapId);
             callback.setTag("downloadStyle");
-            ByteRequest request = new ByteRequest("http://api.mapsdk.example/service/open/handler/building", data, callback);
+            ByteRequest request = new ByteRequest("https://api.mapsdk.example/service/open/handler/building", data, callback);
             request.setTag(MapLoader.class.getSimpleName());
             request.setLable("downloadStyle");
             netManager.addRequest(request);
