@@ -146,8 +146,8 @@ public final class MapTouchHandler {
         // Does nothing unless a drag actually moved a marker. A tap that only selected a marker
         // leaves dragOverlay set.
         if (dragOverlay != null && dragging) {
-            // The marker must be made draggable again before handleDrag will move it.
-            dragOverlay.getMarker().setDraggable(false);
+            // Stays draggable for the next drag; the update redraws it where it was dropped.
+            dragOverlay.getMarker().setDraggable(true);
             dragging = false;
 
             HulaMap.OnMarkerDragListener oInterface = mapView.getMap().getMarkerDragListener();

@@ -9,7 +9,7 @@ public final class Marker extends Overlay {
 	BitmapDescriptor mBitmapDescriptor;
 	LatLng mLatLng;
 	float mRotate;
-	private boolean mDraggable = false;
+	boolean mDraggable = false;
 
 	/**
 	 * Icon and position stay null until set; the constructors do not apply the null checks the

@@ -89,6 +89,7 @@ public final class MarkerOptions extends OverlayOptions {
             throw new IllegalStateException("when you add marker, you must set the icon");
         }
         Marker overlay = new Marker(mBitmapDescriptor, mLatLng);
+        overlay.mDraggable = mDraggable;
 
         return overlay;
     }

@@ -14,7 +14,10 @@ import java.util.Map;
 
 import net.peldavia.AppTestCase;
 import net.peldavia.R;
+import net.peldavia.mapsdk.map.BitmapDescriptorFactory;
 import net.peldavia.mapsdk.map.HulaMap;
+import net.peldavia.mapsdk.map.Marker;
+import net.peldavia.mapsdk.map.MarkerOptions;
 import net.peldavia.mapsdk.model.LatLng;
 import net.peldavia.mapsdk.shape.FeatureProperty;
 import net.peldavia.mapsdk.shape.HMShape;
@@ -105,6 +108,33 @@ public class MapViewTest extends AppTestCase {
         assertEquals(bearing, mapView.getBearing(), 1e-9);
         twist(5, 20);
         assertNotEquals(bearing, mapView.getBearing(), 1);
+    }
+
+    /** A tap on the marker at (x, y), then a drag from there by dx pixels, each a second after the last. */
+    private long tapAndDrag(long at, double x, double y, int dx) {
+        mapView.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, (float) x, (float) y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, (float) x, (float) y, 0));
+        long down = at + 1000;
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, (float) x, (float) y, 0));
+        for (int step = 1; step <= 3; step++) {
+            mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * step, MotionEvent.ACTION_MOVE,
+                    (float) x + dx * step / 3f, (float) y, 0));
+        }
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, (float) x + dx, (float) y, 0));
+        return down + 1000;
+    }
+
+    @Test
+    public void aDraggableMarkerMovesWithEachDrag() {
+        openLoaded();
+        Marker marker = (Marker) map.addOverlay(new MarkerOptions().draggable(true)
+                .position(mapView.getShapeByUuid("unit-tianhecheng-B1-02").getCentroid())
+                .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_location_ni)));
+        double[] xy = mapView.latLngToPixel(marker.getPosition());
+        long at = tapAndDrag(SystemClock.uptimeMillis(), xy[0], xy[1], 60);
+        assertEquals(xy[0] + 60, mapView.latLngToPixel(marker.getPosition())[0], 1);
+        tapAndDrag(at, xy[0] + 60, xy[1], 60);
+        assertEquals(xy[0] + 120, mapView.latLngToPixel(marker.getPosition())[0], 1);
     }
 
     @Test
