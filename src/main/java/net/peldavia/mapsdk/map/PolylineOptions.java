@@ -102,6 +102,10 @@ public final class PolylineOptions extends OverlayOptions {
             throw new IllegalStateException("when you add polyline, you must at least supply 2 points");
         }
         Polyline overlay = new Polyline(latLngs);
+        overlay.mWidth = width;
+        overlay.dotted = dotted;
+        overlay.mBitmapDescriptor = bitmapDescriptor;
+        overlay.mBitmapDescriptors = bitmapDescriptors;
         return overlay;
     }
 
