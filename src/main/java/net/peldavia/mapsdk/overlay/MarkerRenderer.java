@@ -55,10 +55,10 @@ public final class MarkerRenderer extends OverlayRenderer {
         HMPoint pixel = projection.toScreenLocation(marker.getPosition());
         // A new Paint is made for each draw. No shader is applied to markers.
         Paint mPaint = createPaint();
-        // Both offsets use half the bitmap width with integer division. A 41-pixel-wide icon
-        // starts 20 pixels left of and 20 pixels above the projected point.
+        // The icon is centred on the projected point, with integer division. A 41 by 60 pixel
+        // icon starts 20 pixels left of and 30 pixels above it.
         int off = bmp.getWidth();
-        canvas.drawBitmap(bmp, (float) (pixel.x - off / 2), (float) (pixel.y - off / 2), mPaint);
+        canvas.drawBitmap(bmp, (float) (pixel.x - off / 2), (float) (pixel.y - bmp.getHeight() / 2), mPaint);
     }
 
     @Override
