@@ -52,7 +52,7 @@ public class BuildingBuilder extends BaseBuilder {
 		return this;
 	}
 	
-	public BuildingBuilder name(int name){
+	public BuildingBuilder name(String name){
 		paramMaps.put(NAME, name);
 		return this;
 	}
