@@ -71,12 +71,12 @@ public class UnitDetailPresent extends BasePresent {
                 // "img" holds the icon's resource id as text; it tells which kind of entry was clicked
                 String img = item.get("img");
                 // Only these two icon values react to a click. Every other entry ignores it.
-                if(img.equals("2130903151")){
+                if(img.equals("" + R.mipmap.icon_telephone)){
                     List<String> list = new ArrayList<String>();
                     // The dialog gets its own list rather than the one the model returns.
                     list.addAll(unitDetailModel.getPhoneList(item.get("txt")));
                     unitDetailView.showPhoneDialog(list);
-                }else if(img.equals("2130903162")){
+                }else if(img.equals("" + R.mipmap.icon_web)){
                     unitDetailView.showWebDialog(item.get("txt"));
                 }
             }
