@@ -114,7 +114,7 @@ public class HospitalMapAcModel extends BaseModel {
         CityInfo city = Position.SELECT_CITY;
         UnitBuilder uBuilder = new UnitBuilder(city.cityUuid, "");
 
-        uBuilder.name(keyWord).blockUuid(blockUuid);
+        uBuilder.name(keyWord).blockUuid(blockUuid).pageIndex(pageIndex).pageSize(pageSize);
         manager.reqUnitList(uBuilder, unitCallBack);
     }
 
