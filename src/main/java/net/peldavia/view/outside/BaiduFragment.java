@@ -269,12 +269,16 @@ public class BaiduFragment extends BaseFragment {
             }
         }
 
-        // The map has a single marker-click listener. Each building event replaces it, so clicks
-        // resolve against whichever map was filled last.
+        // The map has a single marker-click listener, and each building event replaces it, so
+        // either listener shows a marker of the other set too.
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                showSearchInfo2Map(marker, searchBuildingMarkers.get(marker));
+                if (searchBuildingMarkers.containsKey(marker)) {
+                    showSearchInfo2Map(marker, searchBuildingMarkers.get(marker));
+                } else {
+                    showInfo2Map(marker, markerMaps.get(marker));
+                }
                 // Returning true consumes the click.
                 return true;
             }
@@ -308,7 +312,11 @@ public class BaiduFragment extends BaseFragment {
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                showInfo2Map(marker, markerMaps.get(marker));
+                if (markerMaps.containsKey(marker)) {
+                    showInfo2Map(marker, markerMaps.get(marker));
+                } else {
+                    showSearchInfo2Map(marker, searchBuildingMarkers.get(marker));
+                }
                 return true;
             }
         });

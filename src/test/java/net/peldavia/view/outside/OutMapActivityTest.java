@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 
 import net.peldavia.AppTestCase;
 import net.peldavia.R;
@@ -70,5 +75,37 @@ public class OutMapActivityTest extends AppTestCase {
         assertEquals("bld-wanda-panyu", inMap.getStringExtra("buildingUuid"));
         assertEquals("万达广场", inMap.getStringExtra("buildingName"));
         assertNotNull(new SearchTable(activity).query("bld-wanda-panyu", 0));
+    }
+
+    private static void tap(MapView mapView, Point at) {
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+    }
+
+    /** A search opened from the browsing map marks its results on that map too; a mall's marker there still opens the mall. */
+    @Test
+    public void aMallMarkerStillOpensAfterASearchOpenedAboveIt() {
+        OutMapActivity activity = (controller = Robolectric.buildActivity(OutMapActivity.class)).setup().get();
+        MapView mapView = activity.findViewById(R.id.mapView);
+        BaiduMap map = mapView.getMap();
+        RecyclerView rlv = activity.findViewById(R.id.rlv);
+        waitFor(() -> rlv.getAdapter().getItemCount() > 0 && !map.getOverlays().isEmpty());
+        String mall = text(row(rlv, 0), R.id.tv_name);
+        Marker marker = (Marker) map.getOverlays().get(0);
+        int malls = map.getOverlays().size();
+
+        ActivityController<OutMapActivity> search = Robolectric.buildActivity(OutMapActivity.class,
+                new Intent().putExtra("fullName", "万达广场")).setup();
+        waitFor(() -> map.getOverlays().size() > malls);
+        search.pause().stop().destroy();
+
+        Point at = map.getProjection().toScreenLocation(marker.getPosition());
+        tap(mapView, new Point(at.x, at.y - 2));
+        at = map.getProjection().toScreenLocation(marker.getPosition());
+        tap(mapView, new Point(at.x, at.y - activity.getResources().getDisplayMetrics().densityDpi / 8 - 2));
+        Intent inMap = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InMapActivity.class.getName(), inMap.getComponent().getClassName());
+        assertEquals(mall, inMap.getStringExtra("buildingName"));
     }
 }
