@@ -273,7 +273,8 @@ public class HMMapFragment extends BaseFragment {
 
     /**
      * Steps one level and clamps to the min and max levels. The button at the limit is disabled.
-     * The int cast truncates, so 3.7 + 1 gives zoom 4.
+     * The int cast truncates, so 3.7 + 1 gives zoom 4; zooming in rounds up instead where that
+     * would go below the zoom it starts from, as from 3.2 with a maximum of 3.8.
      */
     public void controlZoomShow(boolean isZoomIn) {
         if (mapLoaded) {
@@ -297,7 +298,8 @@ public class HMMapFragment extends BaseFragment {
             } else {
                 inMapPresent.setZoomOutEnable(true);
             }
-            mapView.setLngLatZoom(mapView.getMapCenter().lon, mapView.getMapCenter().lat, (int) tempZoom);
+            mapView.setLngLatZoom(mapView.getMapCenter().lon, mapView.getMapCenter().lat,
+                    (int) (isZoomIn && (int) tempZoom < mapView.getZoom() ? Math.ceil(tempZoom) : tempZoom));
         }
     }
 

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -191,5 +193,47 @@ public class HospitalMapActivityTest extends AppTestCase {
         open(new Intent().putExtra("buildingUuid", "bld-none"));
         waitFor(() -> ShadowToast.showedToast("地图不存在"));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_change_floor).getVisibility());
+    }
+
+    /** One event with two fingers on the map, span pixels apart about (160, 200). */
+    private void pinch(int action, float span) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 160 + (i == 0 ? -span : span) / 2;
+            at[i].y = 200;
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** Pinched to between the last whole level and the maximum, the map still zooms in on the button. */
+    @Test
+    public void zoomInNearTheMaximumZoomsIn() {
+        open(new Intent());
+        waitFor(() -> "flr-zsyy-mz-F1".equals(mapView.getCurrentFloorUuid()) && activity.findViewById(R.id.wv_fp).isEnabled());
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.ib_zoomin).performClick();
+        }
+        double wholeLevel = Math.floor(mapView.getMaxZoom());
+        float span = 200;
+        pinch(MotionEvent.ACTION_DOWN, span);
+        pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), span);
+        while (mapView.getZoom() <= wholeLevel) {
+            pinch(MotionEvent.ACTION_MOVE, span += 2);
+        }
+        pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), span);
+        double pinched = mapView.getZoom();
+        assertTrue(pinched < mapView.getMaxZoom());
+        assertTrue(activity.findViewById(R.id.ib_zoomin).isEnabled());
+
+        activity.findViewById(R.id.ib_zoomin).performClick();
+        assertTrue(mapView.getZoom() > pinched);
     }
 }

@@ -254,11 +254,12 @@ public class BaseMapEngine {
                 mapZoom = mapView.getMinZoom();
             }
         }
-        // The clamped zoom is cast to int for the map but returned uncast. From zoom 3.5, zooming
-        // in returns 4.5 while the map is set to 4.
-        mapView.setLngLatZoom(mapView.getMapCenter().lon,
-                mapView.getMapCenter().lat, (int) mapZoom);
-        return mapZoom;
+        // The map takes whole levels, so the clamped zoom is rounded down; zooming in rounds up
+        // instead when rounding down would go below the zoom it starts from. From 3.2 with a
+        // maximum of 3.8 the map is set to 4, which it holds at 3.8. The map's zoom is returned.
+        mapView.setLngLatZoom(mapView.getMapCenter().lon, mapView.getMapCenter().lat,
+                (int) (isZoomIn && (int) mapZoom < mapView.getZoom() ? Math.ceil(mapZoom) : mapZoom));
+        return mapView.getZoom();
     }
 
     /**
