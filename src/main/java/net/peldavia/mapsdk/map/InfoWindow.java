@@ -14,6 +14,13 @@ public class InfoWindow {
     private LatLng position;
     private int yOffset;
 
+    public InfoWindow(View view, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+        this.listener = listener;
+    }
+
     public LatLng getPosition() {
         return position;
     }
