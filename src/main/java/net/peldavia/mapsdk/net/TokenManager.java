@@ -32,7 +32,7 @@ public class TokenManager {
             TokenRequestCallback callback = new TokenRequestCallback(this);
             callback.setIsToken();
             callback.setTag("token");
-            CmdRequest<Object> request = new CmdRequest<>("http://api.mapsdk.example/service/open/handler/sys", data, callback);
+            CmdRequest<Object> request = new CmdRequest<>("https://api.mapsdk.example/service/open/handler/sys", data, callback);
             request.setLable("token");
             request.setTag(TokenManager.class.getSimpleName());
             NetworkManager.getInstance().addRequest(request);
